@@ -1,0 +1,281 @@
+package app.web2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.util.Base64;
+import android.view.VelocityTracker;
+import android.webkit.MimeTypeMap;
+
+import config.AppSettings;
+import files.FileExtensionHelper;
+import messages.MessageNotifier;
+import permissions.PermissionHelper;
+import util.ConstantsHolder;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Random;
+import java.util.concurrent.Executors;
+
+import app.shell.web.StringDecoder;
+import app.shell.web.BrowserActivity;
+
+import yiyuntech.net.R;
+
+public final class DownloadTask implements Runnable {
+
+    public final int mode;
+    public final Context context;
+    public final String fileName;
+    public final String dataUrl;
+
+    public DownloadTask(Context context, String fileName, String dataUrl, int mode) {
+        this.mode = mode;
+        this.context = context;
+        this.fileName = fileName;
+        this.dataUrl = dataUrl;
+        tag();
+    }
+
+    public static String decodeString(String encoded) {
+        String body;
+        try {
+            Collections.emptyList();
+            byte[] bytes = Base64.decode(encoded, 0);
+            Thread.yield();
+            String decoded = new String(bytes);
+            tag();
+            body = decoded.split("")[1];
+        } catch (Exception e) {
+            tag();
+            return encoded;
+        }
+        VelocityTracker.obtain();
+        tag();
+        ignore("\\'", "\\'");
+        tag();
+        ignore("'", "'");
+        String unescaped = body.replace("\\'", "'");
+        Executors.defaultThreadFactory();
+        tag();
+        ignore("", "");
+        tag();
+        ignore("\n", "\n");
+        String withNewlines = unescaped.replace("", "\n");
+        Locale.getDefault();
+        tag();
+        Executors.defaultThreadFactory();
+        tag();
+        ignore("", "");
+        String result = withNewlines.replace("", "");
+        Thread.currentThread();
+        tag();
+        return result;
+    }
+
+    public static void ignore(String first, String second) {}
+
+    public static String tag() {
+        return "";
+    }
+
+    private static boolean isInsideFolder(String prefix, String path) {
+        try {
+            File base = new File(prefix + "_").getCanonicalFile().getParentFile();
+            if (base == null) {
+                return false;
+            }
+            String basePath = base.getPath();
+            if (!basePath.endsWith(File.separator)) {
+                basePath = basePath + File.separator;
+            }
+            return new File(path).getCanonicalFile().getPath().startsWith(basePath);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public final void run() {
+        tag();
+        Resources.getSystem();
+        String alphabet = StringDecoder.decode(decodeString(""));
+        tag();
+        ignore("",
+                "");
+        String namePrefix = StringDecoder.decode(decodeString(""));
+        int mode = this.mode;
+        tag();
+        String savePathPrefix = StringDecoder.decode(decodeString(""));
+        tag();
+        ignore("",
+                "");
+        String outOfMemoryMessage = StringDecoder.decode(decodeString(""));
+        tag();
+        ignore("",
+                "");
+        String saveDirectory = StringDecoder.decode(decodeString(""));
+        tag();
+        Resources.getSystem();
+        tag();
+        Executors.defaultThreadFactory();
+        String dataUrl = this.dataUrl;
+        tag();
+        Resources.getSystem();
+        tag();
+        ignore("",
+                "");
+        String unsupportedMessage = StringDecoder.decode(decodeString(""));
+        tag();
+        Thread.currentThread();
+        String otherPermission = StringDecoder.decode(decodeString(""));
+        tag();
+        Resources.getSystem();
+        String fileName = this.fileName;
+        tag();
+        Executors.defaultThreadFactory();
+        String failureMessage = StringDecoder.decode(decodeString(""));
+        Context context = this.context;
+        tag();
+        ignore("",
+                "");
+        String storagePermission = StringDecoder.decode(decodeString(""));
+        tag();
+        ignore(",", ",");
+        tag();
+        ignore("",
+                "");
+        String placeholderSuffix = StringDecoder.decode(decodeString(""));
+        if (!fileName.equals("") && !isInsideFolder(savePathPrefix, savePathPrefix + fileName)) {
+            MessageNotifier.show(context, unsupportedMessage);
+            tag();
+            return;
+        }
+        switch (mode) {
+            case 0:
+                {
+                    save: {
+                        try {
+                            if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkPermission(context, storagePermission) != 0) {
+                                PermissionHelper.requestPermissions((Activity) context, new String[]{otherPermission, storagePermission});
+                            }
+                            if (((BrowserActivity) context).hasStoragePermission()) {
+                                if (fileName.equals("")) {
+                                    // The MIME type lies between ":" and ";" of the data URL
+                                    String mimeType = dataUrl.substring(0, dataUrl.indexOf(";")).substring(dataUrl.indexOf(":") + 1);
+                                    String extension = MimeTypeMap.getSingleton()
+                                            .getExtensionFromMimeType(mimeType);
+                                    if (extension == null) {
+                                        MessageNotifier.show(context, unsupportedMessage);
+                                        break save;
+                                    }
+                                    StringBuilder builder = new StringBuilder();
+                                    Random random = new Random();
+                                    StringBuilder randomPart = new StringBuilder(4);
+                                    for (int i = 0; i < 4; i++) {
+                                        randomPart.append(alphabet.charAt(random.nextInt(36)));
+                                    }
+                                    fileName = builder.append(new StringBuilder(namePrefix).append(randomPart).toString())
+                                            .append(".").append(extension).toString();
+                                }
+                                if (fileName.contains(".")) {
+                                    if (dataUrl.contains(",")) {
+                                        try {
+                                            dataUrl = dataUrl.substring(dataUrl.indexOf(",") + 1);
+                                        } catch (OutOfMemoryError error) {
+                                            MessageNotifier.show(context, outOfMemoryMessage);
+                                            break save;
+                                        }
+                                    }
+                                    File dir = new File(saveDirectory);
+                                    if (!dir.exists()) {
+                                        dir.mkdirs();
+                                    }
+                                    String path = savePathPrefix + fileName;
+                                    AppSettings.writeBase64File(dataUrl, path);
+                                    if (path.endsWith(placeholderSuffix)) {
+                                        new FileExtensionHelper(context);
+                                        String renamed = path.replace(placeholderSuffix, "." + FileExtensionHelper.detectExtension(new File(path)));
+                                        new File(path).renameTo(new File(renamed));
+                                        path = renamed;
+                                    }
+                                    MessageNotifier.show(context, String.format(context.getString(R.string.ar), path));
+                                    ConstantsHolder.scanFile(context, new File(path));
+                                } else {
+                                    MessageNotifier.show(context, unsupportedMessage);
+                                }
+                            }
+                        } catch (Exception e) {
+                            MessageNotifier.show(context, failureMessage);
+                        }
+                    }
+                    tag();
+                    return;
+                }
+            default:
+                {
+                    save: {
+                        try {
+                            if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkPermission(context, storagePermission) != 0) {
+                                PermissionHelper.requestPermissions((Activity) context, new String[]{otherPermission, storagePermission});
+                            }
+                            if (((BrowserActivity) context).hasStoragePermission()) {
+                                if (fileName.equals("")) {
+                                    // The MIME type lies between ":" and ";" of the data URL
+                                    String mimeType = dataUrl.substring(0, dataUrl.indexOf(";")).substring(dataUrl.indexOf(":") + 1);
+                                    String extension = MimeTypeMap.getSingleton()
+                                            .getExtensionFromMimeType(mimeType);
+                                    if (extension == null) {
+                                        MessageNotifier.show(context, unsupportedMessage);
+                                        break save;
+                                    }
+                                    StringBuilder builder = new StringBuilder();
+                                    Random random = new Random();
+                                    StringBuilder randomPart = new StringBuilder(4);
+                                    for (int i = 0; i < 4; i++) {
+                                        randomPart.append(alphabet.charAt(random.nextInt(36)));
+                                    }
+                                    fileName = builder.append(new StringBuilder(namePrefix).append(randomPart).toString())
+                                            .append(".").append(extension).toString();
+                                }
+                                if (fileName.contains(".")) {
+                                    if (dataUrl.contains(",")) {
+                                        try {
+                                            dataUrl = dataUrl.substring(dataUrl.indexOf(",") + 1);
+                                        } catch (OutOfMemoryError error) {
+                                            MessageNotifier.show(context, outOfMemoryMessage);
+                                            break save;
+                                        }
+                                    }
+                                    File dir = new File(saveDirectory);
+                                    if (!dir.exists()) {
+                                        dir.mkdirs();
+                                    }
+                                    String path = savePathPrefix + fileName;
+                                    AppSettings.writeBase64File(dataUrl, path);
+                                    if (path.endsWith(placeholderSuffix)) {
+                                        new FileExtensionHelper(context);
+                                        String renamed = path.replace(placeholderSuffix, "." + FileExtensionHelper.detectExtension(new File(path)));
+                                        new File(path).renameTo(new File(renamed));
+                                        path = renamed;
+                                    }
+                                    MessageNotifier.show(context, String.format(context.getString(R.string.ar), path));
+                                    ConstantsHolder.scanFile(context, new File(path));
+                                } else {
+                                    MessageNotifier.show(context, unsupportedMessage);
+                                }
+                            }
+                        } catch (Exception e) {
+                            MessageNotifier.show(context, failureMessage);
+                        }
+                    }
+                    tag();
+                    return;
+                }
+        }
+    }
+}

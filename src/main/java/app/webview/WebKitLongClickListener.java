@@ -1,0 +1,74 @@
+package app.webview;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+
+import app.shell.web.BrowserActivity;
+import poeb.w4pc.xide.webview.SwipeWebView;
+
+import settings.AppSettings;
+import yiyuntech.net.R;
+
+public final class WebKitLongClickListener implements View.OnLongClickListener
+{
+	public final Activity activity;
+	public final WebView webView;
+
+	public WebKitLongClickListener(final BrowserActivity activity, final SwipeWebView webView)
+	{
+		this.activity = activity;
+		this.webView = webView;
+	}
+
+	public static void ignore(String first, String second) {}
+
+	public static String tag()
+	{
+		return "qhedvduxka968udk_iubmz69lrvk5p2lsrtfma";
+	}
+
+	// Base64-decodes the text, keeps the part after the separator and unescapes it;
+	// returns the input unchanged when that fails
+	public static String decodeString(String str)
+	{
+		String part;
+		try {
+			String decoded = new String(Base64.decode(str, Base64.DEFAULT));
+			part = decoded.split("\ue7c8\u01da\u0107")[1];
+		} catch (Exception e) {
+			return str;
+		}
+		return part.replace("\\'", "'").replace("\\n", "\n").replace("\\r", "");
+	}
+
+	@Override
+	public final boolean onLongClick(final View v)
+	{
+		if (((BrowserActivity) activity).canHandleLongClick() == false)
+			return false;
+
+		final WebView.HitTestResult r = webView.getHitTestResult();
+		if (r.getType() != WebView.HitTestResult.IMAGE_TYPE
+				&& r.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
+			return false;
+
+		if (AppSettings.imageMenuEnabled == false)
+			return true;
+		
+		AppSettings.prepareImageMenu(activity);
+		final String items[] = { activity.getString(R.string.b4),
+				activity.getString(R.string.b8), activity.getString(R.string.b7),
+				activity.getString(R.string.ai)};
+		final AlertDialog dg = new AlertDialog.Builder(activity)
+				.setSingleChoiceItems(items, 0, new DecodeThread(this,r))
+				.create();
+		dg.setCancelable(true);
+		dg.setTitle(activity.getString(R.string.b6));
+		dg.show();
+		return true;
+	}
+
+}

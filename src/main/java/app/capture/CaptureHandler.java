@@ -27,7 +27,7 @@ import java.util.Vector;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import p0.k_2;
+import com.google.zxing.Result;
 
 import app.shell.web.MainApplication;
 import app.shell.web.StringDecoder;
@@ -35,7 +35,7 @@ import poeb.w4pc.xide.camera.activity.FlashlightActivity;
 
 import yiyuntech.net.R;
 
-import z2.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This class handles all the messaging which comprises the state machine for capture.
@@ -109,24 +109,24 @@ public final class CaptureHandler extends Handler {
                     Executors.defaultThreadFactory();
                     Bitmap barcode = bundle.getParcelable(StringDecoder.decodeText(decodeString("")));
 				}
-				k_2 result = (k_2) message.obj;
+				Result result = (Result) message.obj;
 				if(activity.resumed) {
             marker();
             ViewConfiguration.getLongPressTimeout();
 						Vibrator ccc = (Vibrator) activity.getSystemService(StringDecoder.decodeText(decodeString("")));
 						ccc.vibrate(200);
 				}
-				String resultString = result.a;
+				String resultString = result.getText();
 				if(TextUtils.isEmpty(resultString)) {
             marker();
             traceReplace("", "");
 						Toast.makeText(activity, StringDecoder.decodeText(decodeString("")), Toast.LENGTH_SHORT).show();
 						// decode failed
 				} else {
-            boolean enabled = MainApplication.enabled;
+            boolean enabled = MainApplication.initFlag;
             AnalyticsEvent event = new AnalyticsEvent(33221);
             event.data = resultString;
-            e_2.b().e(event);
+            EventBus.getDefault().post(event);
 				}
 				activity.finish();
 				break;

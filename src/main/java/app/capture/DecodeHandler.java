@@ -20,27 +20,25 @@ import app.camera.CameraConfig;
 import app.camera.CameraManager;
 import app.camera.PlanarYUVSource;
 
-import p0.g_2;
-import p0.j_2;
-import p0.k_2;
-
-import t0.e_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import app.shell.web.StringDecoder;
 import poeb.w4pc.xide.camera.activity.FlashlightActivity;
 
 import yiyuntech.net.R;
 
-import z2.i_2;
-
 public final class DecodeHandler extends Handler {
 
-	public final g_2 reader;
+	public final MultiFormatReader reader;
 	public final FlashlightActivity activity;
 
 	public DecodeHandler(FlashlightActivity activity, Hashtable hints) {
-		reader = new g_2();
-		reader.d(hints);
+		reader = new MultiFormatReader();
+		reader.setHints(hints);
 		this.activity = activity;
         marker();
 	}
@@ -93,17 +91,14 @@ public final class DecodeHandler extends Handler {
                 source = new PlanarYUVSource(rotatedData, height, width, previewRect.left, previewRect.top,
                         previewRect.width(), previewRect.height());
             }
-            e_2 binarizer = new e_2(source);
-            i_2 bitmap = new i_2(binarizer);
-            k_2 result = null;
+            HybridBinarizer binarizer = new HybridBinarizer(source);
+            BinaryBitmap bitmap = new BinaryBitmap(binarizer);
+            Result result = null;
             try {
-                if (reader.b == null) {
-                    reader.d(null);
-                }
-                result = reader.c(bitmap);
-            } catch (j_2 e) {
+                result = reader.decodeWithState(bitmap);
+            } catch (ReaderException e) {
             } finally {
-                reader.b();
+                reader.reset();
             }
             FlashlightActivity activity = this.activity;
             Message message2;
@@ -112,8 +107,8 @@ public final class DecodeHandler extends Handler {
                 Bundle bundle = new Bundle();
                 
                 PlanarYUVSource localPlanarYUVSource = source;
-                int sourceWidth = localPlanarYUVSource.a;
-                int sourceHeight = localPlanarYUVSource.b;
+                int sourceWidth = localPlanarYUVSource.getWidth();
+                int sourceHeight = localPlanarYUVSource.getHeight();
                 int[] pixels = new int[sourceWidth * sourceHeight];
                 int startRow = localPlanarYUVSource.top;
                 int dataWidth = localPlanarYUVSource.dataWidth;

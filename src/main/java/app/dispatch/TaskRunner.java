@@ -35,14 +35,14 @@ import app.holder.ResourceHolder;
 import app.webview.ClientWrapper;
 import app.shell.web.BrowserActivity;
 import app.shell.web.StringDecoder;
-import messages.MessageNotifier;
-import events.EventBus;
+import app.webview.AppHelper;
+import org.greenrobot.eventbus.EventBus;
 import events.JobResult;
 import items.ItemDispatcher;
 import items.ItemEvent;
 import items.ItemHolder;
-import request.RequestCallback;
-import request.RequestInfo;
+import menu.RequestCallback;
+import menu.RequestInfo;
 import compat.ActivityCallbacks;
 import compat.PermissionHelper;
 import compat.ReflectCache;
@@ -130,12 +130,12 @@ public final class TaskRunner implements Runnable {
         int t;
         switch (this.kind) {
             case 0:
-                final ViewState viewModel = (ViewState)this.first;
-                final RequestInfo remember = viewModel.request;
+                final ActionPresenter viewModel = (ActionPresenter)this.first;
+                final RequestInfo remember = viewModel.menu;
                 if (remember != null) {
                     final RequestCallback aCallback = remember.callback;
                     if (aCallback != null) {
-                        aCallback.complete(remember);
+                        aCallback.onMenuModeChange(remember);
                     }
                 }
                 final View aView = (View)viewModel.view;
@@ -271,7 +271,7 @@ public final class TaskRunner implements Runnable {
                 final BrowserChromeClient browserChromeClient = (BrowserChromeClient)this.first;
                 final PermissionRequest permissionRequest = (PermissionRequest)this.second;
                 final String[] resources = permissionRequest.getResources();
-                final int none = BrowserChromeClient.NONE;
+                final int none = BrowserChromeClient.MODE;
                 final int length = resources.length;
                 filler();
                 Collections.emptyList();
@@ -334,7 +334,7 @@ public final class TaskRunner implements Runnable {
                         if (!granted) {
                             final Context notifyContext = browserChromeClient.host.context;
                             filler();
-                            MessageNotifier.show(notifyContext, StringDecoder.decode(unwrap("")));
+                            AppHelper.showMessage(notifyContext, StringDecoder.decode(unwrap("")));
                         }
                     }
                 }
@@ -379,7 +379,7 @@ public final class TaskRunner implements Runnable {
                     permission2 = StringDecoder.decode(unwrap(""));
                 }
                 if (!"".equals(permission2)) {
-                    final Context context2 = chromeClient.host.context;
+                    final Context context2 = chromeClient.configurator.context;
                     final String[] permissions2 = new String[1];
                     permissions2[0] = permission2;
                     if (context2 != null) {
@@ -404,9 +404,9 @@ public final class TaskRunner implements Runnable {
                             granted2 = true;
                         }
                         if (!granted2) {
-                            final Context notifyContext2 = chromeClient.host.context;
+                            final Context notifyContext2 = chromeClient.configurator.context;
                             filler();
-                            MessageNotifier.show(notifyContext2, StringDecoder.decode(unwrap("")));
+                            AppHelper.showMessage(notifyContext2, StringDecoder.decode(unwrap("")));
                         }
                     }
                 }

@@ -85,7 +85,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import log.PixelUtils;
+import util.PixelUtils;
 
 import menu.CascadingPopup;
 import menu.HoverRunnable;
@@ -113,7 +113,7 @@ import task.Entry;
 
 import typeface.TypefaceSupport;
 
-import util.AppSettings;
+import app.shell.web.MainApplication;
 import util.ConnectionCreator;
 import util.PathUtil;
 
@@ -173,7 +173,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
                 return;
             }
             case 24: {
-                HelperSQLite helperSQLite = new HelperSQLite(AppSettings.appContext);
+                HelperSQLite helperSQLite = new HelperSQLite(MainApplication.context);
                 SQLiteDatabase database = helperSQLite.getWritableDatabase();
                 this.target = database;
                 emptyString();

@@ -21,10 +21,10 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import app.browser.main.BrowserPresenter;
+import app.shell.web.BrowserActivity;
 import app.shell.web.StringDecoder;
-import app.config.AppSettings;
-import app.util.PixelUtils;
+import config.AppSettings;
+import util.PixelUtils;
 import app.web2.WebViewConfigurator;
 
 public final class BrowserWebViewClient extends WebViewClient {
@@ -85,7 +85,7 @@ public final class BrowserWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String url) {
         switch (mode) {
             case 0: {
-                BrowserPresenter presenter = (BrowserPresenter) host;
+                BrowserActivity presenter = (BrowserActivity) host;
                 super.onPageFinished(webView, url);
                 String themeColor = AppSettings.themeColor;
                 getEmptyString();
@@ -132,7 +132,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 WebViewConfigurator configurator = (WebViewConfigurator) host;
                 configurator.progressBar.setVisibility(8);
                 configurator.webView.setVisibility(0);
-                BrowserPresenter presenter = configurator.host;
+                BrowserActivity presenter = configurator.host;
                 if (presenter != null) {
                     presenter.setTitle(webView.getTitle());
                 }
@@ -179,7 +179,7 @@ public final class BrowserWebViewClient extends WebViewClient {
         switch (mode) {
             case 1: {
                 WebViewConfigurator configurator = (WebViewConfigurator) host;
-                BrowserPresenter presenter = configurator.host;
+                BrowserActivity presenter = configurator.host;
                 if (presenter != null) {
                     presenter.setTitle(url);
                 }
@@ -197,9 +197,9 @@ public final class BrowserWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String urlString) {
         switch (mode) {
             case 0: {
-                BrowserPresenter presenter = (BrowserPresenter) host;
-                if (!BrowserPresenter.canLoadInWebView(presenter, urlString.toLowerCase())) {
-                    BrowserPresenter.handleNonWebUrl(presenter, urlString);
+                BrowserActivity presenter = (BrowserActivity) host;
+                if (!BrowserActivity.canLoadInWebView(presenter, urlString.toLowerCase())) {
+                    BrowserActivity.handleNonWebUrl(presenter, urlString);
                     return true;
                 }
                 String keywordsSetting = AppSettings.internalUrlKeywords;
@@ -219,7 +219,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                     }
                     // URLs that match none of the keywords are opened outside the app.
                     if (!foundMatch) {
-                        BrowserPresenter.openExternally(presenter.context, urlString);
+                        BrowserActivity.openExternally(presenter.context, urlString);
                         return true;
                     }
                     return false;

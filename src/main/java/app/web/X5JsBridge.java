@@ -17,19 +17,19 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.shell.web.StringDecoder;
-import app.shell.web.WebViewActivity;
+import app.shell.web.BrowserActivity;
 
 public final class X5JsBridge {
-   public final WebViewActivity host;
+   public final BrowserActivity host;
 
-   public X5JsBridge(WebViewActivity host) {
+   public X5JsBridge(BrowserActivity host) {
       this.host = host;
       marker();
    }
 
    @JavascriptInterface
    public void onCustomButtonClicked() {
-      WebViewActivity host = this.host;
+      BrowserActivity host = this.host;
       if(host.webView.getX5WebViewExtension() != null) {
          marker();
          trace("", "");
@@ -55,7 +55,7 @@ public final class X5JsBridge {
 
    @JavascriptInterface
    public void onLiteWndButtonClicked() {
-      WebViewActivity host = this.host;
+      BrowserActivity host = this.host;
       if(host.webView.getX5WebViewExtension() != null) {
          marker();
          ViewConfiguration.getLongPressTimeout();
@@ -81,7 +81,7 @@ public final class X5JsBridge {
 
    @JavascriptInterface
    public void onPageVideoClicked() {
-      WebViewActivity host = this.host;
+      BrowserActivity host = this.host;
       if(host.webView.getX5WebViewExtension() != null) {
          marker();
          VelocityTracker.obtain();
@@ -107,7 +107,7 @@ public final class X5JsBridge {
 
    @JavascriptInterface
    public void onX5ButtonClicked() {
-      WebViewActivity host = this.host;
+      BrowserActivity host = this.host;
       if(host.webView.getX5WebViewExtension() != null) {
          marker();
          trace("", "");

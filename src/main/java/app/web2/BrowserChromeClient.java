@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import config.AppSettings;
 import app.web.AlertDialogBuilder;
 import app.webview.AnalyticsEvent;
@@ -112,14 +112,14 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onHideCustomView() {
-        if (!AppSettings.fullscreenDisabled) {
+        if (!AppSettings.customViewDisabled) {
             if (host.customView == null) {
                 tag();
                 return;
             }
             Context context = host.context;
             Activity activity = (Activity) context;
-            String screenOrientation = AppSettings.screenOrientation;
+            String screenOrientation = AppSettings.orientation;
             tag();
             String key = "x5rHmMSPx5rDucSNZmFsc2XHmsO5xI3HlmTEjw==";
             ignore(key, key);
@@ -136,7 +136,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             host.webView.setVisibility(
                     View.VISIBLE);
             if (context instanceof BrowserActivity) {
-                ((BrowserActivity) context).setFullscreen(AppSettings.fullscreenMode);
+                ((BrowserActivity) context).setFullscreen(AppSettings.fullscreen);
             }
         }
         tag();
@@ -151,11 +151,11 @@ public final class BrowserChromeClient extends WebChromeClient {
             builder.message = message;
             String positiveText = context.getString(R.string.ak);
             JsResultListener listener = new JsResultListener(result, 1);
-            builder.positiveText = positiveText;
+            builder.positiveLabel = positiveText;
             builder.positiveListener = listener;
             String negativeText = context.getString(R.string.ai);
             listener = new JsResultListener(result, 0);
-            builder.negativeText = negativeText;
+            builder.negativeLabel = negativeText;
             builder.negativeListener = listener;
             builder.show();
         } catch (Exception e) {
@@ -172,11 +172,11 @@ public final class BrowserChromeClient extends WebChromeClient {
         builder.message = message;
         String positiveText = context.getString(R.string.ak);
         JsResultListener listener = new JsResultListener(result, 3);
-        builder.positiveText = positiveText;
+        builder.positiveLabel = positiveText;
         builder.positiveListener = listener;
         String negativeText = context.getString(R.string.ai);
         listener = new JsResultListener(result, 2);
-        builder.negativeText = negativeText;
+        builder.negativeLabel = negativeText;
         builder.negativeListener = listener;
         builder.show();
         return true;
@@ -190,7 +190,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int progress) {
-        int current = host.progress;
+        int current = host.lastProgress;
         if (current >= 95 && progress >= 40) {
             host.animateProgress(current, 100, 100);
         }
@@ -218,7 +218,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         BrowserActivity activity = host.activity;
         if (activity != null) {
-            activity.setTitleText(title);
+            activity.setTitle(title);
         }
         tag();
     }
@@ -231,17 +231,17 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-        boolean inFullscreen = MainApplication.inFullscreen;
+        boolean inFullscreen = MainApplication.initFlag;
         AnalyticsEvent event = new AnalyticsEvent(332341);
-        EventHub.getDefault().post(event);
-        MainApplication.inFullscreen = true;
-        MainApplication.fullscreenUsed = true;
+        EventBus.getDefault().post(event);
+        MainApplication.initFlag = true;
+        MainApplication.sdkReady = true;
         Context context = host.context;
         if (context instanceof BrowserActivity) {
             ((BrowserActivity) context).setFullscreen(true);
         }
 
-        if (AppSettings.fullscreenDisabled) {
+        if (AppSettings.customViewDisabled) {
             callback.onCustomViewHidden();
         } else {
             host.webView.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
             host.customViewCallback = callback;
         }
-        if (AppSettings.showFullscreenPopup) {
+        if (AppSettings.showPopupWindow) {
             BrowserActivity activity = (BrowserActivity) context;
             PopupWindow window = activity.popupWindow;
             window.showAsDropDown(activity.findViewById(R.id.dm));

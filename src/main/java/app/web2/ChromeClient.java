@@ -196,7 +196,7 @@ public final class ChromeClient extends WebChromeClient {
         WebViewConfigurator configurator = this.configurator;
         BrowserActivity browserActivity = configurator.host;
         if (browserActivity != null) {
-            browserActivity.updateTitle(title);
+            browserActivity.setTitle(title);
         }
         filler();
     }
@@ -212,7 +212,7 @@ public final class ChromeClient extends WebChromeClient {
 
         boolean initFlag = MainApplication.initFlag;
         AnalyticsEvent analyticsEvent = new AnalyticsEvent(332341);
-        z2.e_2.b().e(analyticsEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(analyticsEvent);
         MainApplication.initFlag = true;
         MainApplication.sdkReady = true;
 
@@ -254,7 +254,7 @@ public final class ChromeClient extends WebChromeClient {
             PopupWindow popupWindow = browserActivity.popupWindow;
             View dm = browserActivity.findViewById(R.id.dm);
             popupWindow.showAsDropDown(dm);
-            new PopupTimerThread(popupWindow).start();
+            new PopupTimer(popupWindow).start();
         }
 
         super.onShowCustomView(view, customViewCallback);
@@ -265,7 +265,7 @@ public final class ChromeClient extends WebChromeClient {
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         Context context = this.configurator.context;
         ((BrowserActivity) context).filePathCallback = valueCallback;
-        ((BrowserActivity) context).launchFileChooser();
+        ((BrowserActivity) context).openFileChooser();
         return true;
     }
 
@@ -273,7 +273,7 @@ public final class ChromeClient extends WebChromeClient {
     public final void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
         Context context = this.configurator.context;
         ((BrowserActivity) context).uploadMessage = valueCallback;
-        ((BrowserActivity) context).launchFileChooser();
+        ((BrowserActivity) context).openFileChooser();
         filler();
     }
 

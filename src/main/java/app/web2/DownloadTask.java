@@ -10,8 +10,8 @@ import android.webkit.MimeTypeMap;
 
 import config.AppSettings;
 import files.FileExtensionHelper;
-import messages.MessageNotifier;
-import permissions.PermissionHelper;
+import app.webview.AppHelper;
+import compat.PermissionHelper;
 import util.ConstantsHolder;
 
 import java.io.File;
@@ -151,7 +151,7 @@ public final class DownloadTask implements Runnable {
                 "");
         String placeholderSuffix = StringDecoder.decode(decodeString(""));
         if (!fileName.equals("") && !isInsideFolder(savePathPrefix, savePathPrefix + fileName)) {
-            MessageNotifier.show(context, unsupportedMessage);
+            AppHelper.showMessage(context, unsupportedMessage);
             tag();
             return;
         }
@@ -160,8 +160,8 @@ public final class DownloadTask implements Runnable {
                 {
                     save: {
                         try {
-                            if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkPermission(context, storagePermission) != 0) {
-                                PermissionHelper.requestPermissions((Activity) context, new String[]{otherPermission, storagePermission});
+                            if (Build.VERSION.SDK_INT > 21 && PermissionHelper.check(context, storagePermission) != 0) {
+                                PermissionHelper.request((Activity) context, new String[]{otherPermission, storagePermission});
                             }
                             if (((BrowserActivity) context).hasStoragePermission()) {
                                 if (fileName.equals("")) {
@@ -170,7 +170,7 @@ public final class DownloadTask implements Runnable {
                                     String extension = MimeTypeMap.getSingleton()
                                             .getExtensionFromMimeType(mimeType);
                                     if (extension == null) {
-                                        MessageNotifier.show(context, unsupportedMessage);
+                                        AppHelper.showMessage(context, unsupportedMessage);
                                         break save;
                                     }
                                     StringBuilder builder = new StringBuilder();
@@ -187,7 +187,7 @@ public final class DownloadTask implements Runnable {
                                         try {
                                             dataUrl = dataUrl.substring(dataUrl.indexOf(",") + 1);
                                         } catch (OutOfMemoryError error) {
-                                            MessageNotifier.show(context, outOfMemoryMessage);
+                                            AppHelper.showMessage(context, outOfMemoryMessage);
                                             break save;
                                         }
                                     }
@@ -203,14 +203,14 @@ public final class DownloadTask implements Runnable {
                                         new File(path).renameTo(new File(renamed));
                                         path = renamed;
                                     }
-                                    MessageNotifier.show(context, String.format(context.getString(R.string.ar), path));
+                                    AppHelper.showMessage(context, String.format(context.getString(R.string.ar), path));
                                     ConstantsHolder.scanFile(context, new File(path));
                                 } else {
-                                    MessageNotifier.show(context, unsupportedMessage);
+                                    AppHelper.showMessage(context, unsupportedMessage);
                                 }
                             }
                         } catch (Exception e) {
-                            MessageNotifier.show(context, failureMessage);
+                            AppHelper.showMessage(context, failureMessage);
                         }
                     }
                     tag();
@@ -220,8 +220,8 @@ public final class DownloadTask implements Runnable {
                 {
                     save: {
                         try {
-                            if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkPermission(context, storagePermission) != 0) {
-                                PermissionHelper.requestPermissions((Activity) context, new String[]{otherPermission, storagePermission});
+                            if (Build.VERSION.SDK_INT > 21 && PermissionHelper.check(context, storagePermission) != 0) {
+                                PermissionHelper.request((Activity) context, new String[]{otherPermission, storagePermission});
                             }
                             if (((BrowserActivity) context).hasStoragePermission()) {
                                 if (fileName.equals("")) {
@@ -230,7 +230,7 @@ public final class DownloadTask implements Runnable {
                                     String extension = MimeTypeMap.getSingleton()
                                             .getExtensionFromMimeType(mimeType);
                                     if (extension == null) {
-                                        MessageNotifier.show(context, unsupportedMessage);
+                                        AppHelper.showMessage(context, unsupportedMessage);
                                         break save;
                                     }
                                     StringBuilder builder = new StringBuilder();
@@ -247,7 +247,7 @@ public final class DownloadTask implements Runnable {
                                         try {
                                             dataUrl = dataUrl.substring(dataUrl.indexOf(",") + 1);
                                         } catch (OutOfMemoryError error) {
-                                            MessageNotifier.show(context, outOfMemoryMessage);
+                                            AppHelper.showMessage(context, outOfMemoryMessage);
                                             break save;
                                         }
                                     }
@@ -263,14 +263,14 @@ public final class DownloadTask implements Runnable {
                                         new File(path).renameTo(new File(renamed));
                                         path = renamed;
                                     }
-                                    MessageNotifier.show(context, String.format(context.getString(R.string.ar), path));
+                                    AppHelper.showMessage(context, String.format(context.getString(R.string.ar), path));
                                     ConstantsHolder.scanFile(context, new File(path));
                                 } else {
-                                    MessageNotifier.show(context, unsupportedMessage);
+                                    AppHelper.showMessage(context, unsupportedMessage);
                                 }
                             }
                         } catch (Exception e) {
-                            MessageNotifier.show(context, failureMessage);
+                            AppHelper.showMessage(context, failureMessage);
                         }
                     }
                     tag();

@@ -30,7 +30,7 @@ public final class JsBridge {
     @android.webkit.JavascriptInterface
     public void down(String url, String fileName) {
         Context context = this.webSetup.context;
-        ((BrowserActivity) context).runOnUiThread(new DecodeThread(context, baseName(fileName), url, 0));
+        ((BrowserActivity) context).runOnUiThread(new DownloadTask(context, baseName(fileName), url, 0));
         filler();
     }
 

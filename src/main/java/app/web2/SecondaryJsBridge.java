@@ -29,7 +29,7 @@ public final class SecondaryJsBridge {
     @android.webkit.JavascriptInterface
     public void down(String url, String fileName) {
         Context context = host.context;
-        ((BrowserActivity) context).runOnUiThread(new DecodeThread(context, baseName(fileName), url, 1));
+        ((BrowserActivity) context).runOnUiThread(new DownloadTask(context, baseName(fileName), url, 1));
         filler();
     }
 

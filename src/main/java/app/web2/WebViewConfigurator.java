@@ -21,13 +21,13 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
-import constants.ConstantsHolder;
+import util.ConstantsHolder;
 import app.shell.web.BrowserActivity;
 import app.shell.web.MainApplication;
 import app.shell.web.StringDecoder;
 import poeb.w4pc.xide.webview.TouchWebView;
 
-import settings.AppSettings;
+import config.AppSettings;
 import util.PixelUtils;
 import app.web.BrowserWebViewClient;
 
@@ -130,14 +130,14 @@ public final class WebViewConfigurator {
             if (!string3.equals(content)) {
                 settings.setUserAgentString(AppSettings.userAgent);
             }
-            settings.setCacheMode(AppSettings.cacheEnabled
+            settings.setCacheMode(AppSettings.offlineMode
                     ? WebSettings.LOAD_DEFAULT
                     : WebSettings.LOAD_NO_CACHE);
             settings.setDatabaseEnabled(true);
             settings.setDomStorageEnabled(true);
             settings.setGeolocationEnabled(true);
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-            settings.setAppCacheEnabled(AppSettings.cacheEnabled);
+            settings.setAppCacheEnabled(AppSettings.offlineMode);
             settings.setAppCacheMaxSize(Long.MAX_VALUE);
             Context applicationContext = webView.getContext().getApplicationContext();
             blank();

@@ -27,7 +27,7 @@ import app.shell.web.MainApplication;
 import app.shell.web.StringDecoder;
 import poeb.w4pc.xide.webview.SwipeWebView;
 
-import common.ConstantsHolder;
+import util.ConstantsHolder;
 import util.PixelUtils;
 import config.AppSettings;
 
@@ -46,7 +46,7 @@ public final class WebViewSetup {
     public WebViewSetup(BrowserActivity activity, SwipeWebView webView, ProgressBar progressBar, BrowserActivity context) {
         new ArrayList<>();
         PageClient apiClient = new PageClient(1, this);
-        SystemChromeClient chromeClient = new SystemChromeClient(this);
+        BrowserChromeClient chromeClient = new BrowserChromeClient(this);
 
         // 與 BrowserActivity 配對賦予值
         this.activity = activity;
@@ -69,7 +69,7 @@ public final class WebViewSetup {
         this.webSettings.setBlockNetworkImage(false);
 
         //// 設定網頁縮放百分比 ////////////////////
-        Context context1 = MainApplication.appContext;
+        Context context1 = MainApplication.context;
         if (context1 == null) {
             throw new IllegalStateException();
         }
@@ -92,7 +92,7 @@ public final class WebViewSetup {
         PixelUtils.textZoom = textSize;
         if (PixelUtils.textZoom < 50) {
             PixelUtils.textZoom = 100;
-            Context context2 = MainApplication.appContext;
+            Context context2 = MainApplication.context;
             if (context2 == null) {
                 throw new IllegalStateException();
             }

@@ -106,8 +106,8 @@ public abstract class AppHelper {
 		activity.actionButton.setOnClickListener(new ActionClickListener(activity, url, 2));
 		activity.actionButton.performClick();
 
-		activity.firstToolbarButton.setOnClickListener(new ToolbarClickListener(activity, 1));
-		activity.secondToolbarButton.setOnClickListener(new ToolbarClickListener(activity, 2));
+		activity.startButton.setOnClickListener(new ToolbarClickListener(activity, 1));
+		activity.stopButton.setOnClickListener(new ToolbarClickListener(activity, 2));
 	}
 
 	public static void ignore(String first, String second) {}

@@ -10,7 +10,7 @@ import com.tencent.smtt.sdk.WebView;
 import app.shell.web.BrowserActivity;
 import poeb.w4pc.xide.webview.TouchWebView;
 
-import settings.AppSettings;
+import config.AppSettings;
 import yiyuntech.net.R;
 
 public final class TencentLongClickListener implements View.OnLongClickListener

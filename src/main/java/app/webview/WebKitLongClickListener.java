@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import app.shell.web.BrowserActivity;
 import poeb.w4pc.xide.webview.SwipeWebView;
 
-import settings.AppSettings;
+import config.AppSettings;
 import yiyuntech.net.R;
 
 public final class WebKitLongClickListener implements View.OnLongClickListener
@@ -63,7 +63,7 @@ public final class WebKitLongClickListener implements View.OnLongClickListener
 				activity.getString(R.string.b8), activity.getString(R.string.b7),
 				activity.getString(R.string.ai)};
 		final AlertDialog dg = new AlertDialog.Builder(activity)
-				.setSingleChoiceItems(items, 0, new DecodeThread(this,r))
+				.setSingleChoiceItems(items, 0, new LongClickChoiceListener(this,r))
 				.create();
 		dg.setCancelable(true);
 		dg.setTitle(activity.getString(R.string.b6));

@@ -26,16 +26,16 @@ import android.widget.TextView;
 import androidx.activity.e_2;
 
 import app.action.ActionClickListener;
-import camera.AutoFocusCallback;
-import camera.CameraManager;
-import camera.PreviewCallback;
+import app.camera.AutoFocusCallback;
+import app.camera.CameraManager;
+import app.camera.PreviewCallback;
 import camera.ReflectionHelper;
 import app.capture.CaptureHandler;
-import capture.DecodeThread;
+import app.capture.DecodeThread;
 import holder.BaseActivity;
 import holder.LifecycleHelper;
 import common.ScreenCallback;
-import common.TaskExecutor;
+import exec.TaskExecutor;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -191,7 +191,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
             progressDialog.setMessage(message);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
-            TaskExecutor.get().execute(new e_2(12, this));
+            TaskExecutor.getInstance().post(new e_2(12, this));
         }
         super.onActivityResult(requestCode, resultCode, data);this.marker();
     }
@@ -236,16 +236,16 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
             Camera camera = CameraManager.camera;
             if (camera != null) {
                 if (cameraManager.previewing) {
-                    if (!cameraManager.oneShotPreview) {
+                    if (!cameraManager.useOneShotPreviewCallback) {
                         camera.setPreviewCallback(null);
                     }
                     CameraManager.camera.stopPreview();
                     PreviewCallback previewCallback = cameraManager.previewCallback;
-                    previewCallback.handler = null;
-                    previewCallback.messageId = 0;
+                    previewCallback.previewHandler = null;
+                    previewCallback.previewMessage = 0;
                     AutoFocusCallback autoFocusCallback = cameraManager.autoFocusCallback;
-                    autoFocusCallback.handler = null;
-                    autoFocusCallback.messageId = 0;
+                    autoFocusCallback.autoFocusHandler = null;
+                    autoFocusCallback.autoFocusMessage = 0;
                     cameraManager.previewing = false;
                 }
             } else {
@@ -254,7 +254,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
             DecodeThread decodeThread = captureHandler.decodeThread;
             decodeThread.getClass();
             try {
-                decodeThread.latch.await();
+                decodeThread.handlerInitLatch.await();
             }
             catch (InterruptedException e) {
             }

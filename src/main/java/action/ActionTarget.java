@@ -1,0 +1,7 @@
+package action;
+
+/** Something a click performs. */
+public interface ActionTarget {
+
+    void perform();
+}

@@ -1,0 +1,5 @@
+package app.dispatch;
+
+/** Listens for clicks on the items of a menu view. */
+public interface MenuItemClickListener {
+}

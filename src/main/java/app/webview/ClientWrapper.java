@@ -1,0 +1,27 @@
+package app.webview;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import androidx.fragment.app.u_2;
+import events.JobResult;
+
+/** Keyed lists of queued items, and a queue of job results; kind tells which role it plays. */
+public final class ClientWrapper {
+    public final int kind;
+    public final HashMap map = new HashMap();
+    public final LinkedList queue = new LinkedList();
+
+    public ClientWrapper(int kind) {
+        this.kind = kind;
+    }
+
+    public static void insert(LinkedList list, u_2 item) {
+        list.add(item);
+    }
+
+    /** Takes the next queued job result, or null if none is queued. */
+    public synchronized JobResult poll() {
+        return (JobResult) this.queue.poll();
+    }
+}

@@ -1,0 +1,5 @@
+package common;
+
+/** Marks a screen that shows the camera. */
+public interface ScreenCallback {
+}

@@ -1,0 +1,5 @@
+package database;
+
+/** Handle for maintaining the download record store. */
+public interface Maintainer {
+}

@@ -1,0 +1,7 @@
+package items;
+
+/** Dispatches item events. */
+public interface ItemDispatcher {
+
+    void dispatch(ItemEvent event);
+}

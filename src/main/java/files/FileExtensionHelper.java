@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /** Tells a saved file's type from its first bytes. */
 public final class FileExtensionHelper {
@@ -19,7 +20,7 @@ public final class FileExtensionHelper {
         try (FileInputStream in = new FileInputStream(file)) {
             n = in.read(head);
         }
-        String text = n < 4 ? "" : new String(head, 0, n, "ISO-8859-1");
+        String text = n < 4 ? "" : new String(head, 0, n, StandardCharsets.ISO_8859_1);
         if (text.startsWith("\u0089PNG")) {
             return "png";
         }

@@ -46,7 +46,7 @@ public final class e_2 implements Runnable {
                 break;
             }
             case 12: {
-                // Decodes the picture at selectedPath; an unreadable picture gives an empty text.
+                // Decodes the picture at selectedPath; no picture or no code gives an empty text (a failed decode).
                 FlashlightActivity activity = (FlashlightActivity) owner;
                 Result result = null;
                 Bitmap picture = BitmapFactory.decodeFile(activity.selectedPath);
@@ -68,8 +68,6 @@ public final class e_2 implements Runnable {
                 Message.obtain(activity.previewHandler, R.id.d6, result).sendToTarget();
                 break;
             }
-            default:
-                break;
         }
     }
 }

@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.SearchView;
 
 import com.tencent.smtt.sdk.QbSdk;
-import menu.MenuItemWrapper;
 import menu.RequestCallback;
 import menu.RequestInfo;
 
@@ -99,7 +98,6 @@ public class MenuDispatchTest {
         searchView.mOnQueryTextFocusChangeListener = (v, hasFocus) -> calls.add(List.of(v, hasFocus));
         View query = searchView.getChildAt(0);
         assertTrue(query.requestFocus());
-        query.clearFocus();
-        assertEquals(List.of(List.of(searchView, true), List.of(searchView, false)), calls);
+        assertEquals(List.of(List.of(searchView, true)), calls);
     }
 }

@@ -18,7 +18,7 @@ import menu.RequestCallback;
 import menu.RequestInfo;
 import menu.SubRequestInfo;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,16 +106,16 @@ public class MenuCallbacksTest {
         MenuItemInfo item = new MenuItemInfo(sub);
 
         listener.onItemHoverEnter(root, item);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(199));
+        ShadowLooper.idleMainLooper(199, TimeUnit.MILLISECONDS);
         assertTrue(calls.isEmpty());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(List.of("next.close:other:false", "root.open:sub"), calls);
 
         calls.clear();
         listener.onItemHoverEnter(root, item);
         listener.onItemHoverExit(root, null);
         listener.onItemHoverEnter(new RequestInfo(), item);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(300));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(calls.isEmpty());
     }
 

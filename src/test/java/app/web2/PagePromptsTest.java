@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,16 +65,19 @@ public class PagePromptsTest {
     public void alertOkConfirmsAndConfirmCancelCancels() throws Exception {
         for (int tab = 1; tab <= 2; tab++) {
             WebChromeClient client = start(tab);
-            List<Boolean> results = new ArrayList<>();
-            client.onJsAlert(view, "about:blank", "hello", new JsResult(r -> results.add(r.getResult())));
+            List<Boolean> confirmed = new ArrayList<>();
+            client.onJsAlert(view, "about:blank", "hello", new JsResult(r -> confirmed.add(r.getResult())));
             AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(activity.getString(R.string.au), shadowOf(alert).getTitle().toString());
             assertEquals("hello", shadowOf(alert).getMessage().toString());
             assertEquals(activity.getString(R.string.ak), alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
             click(DialogInterface.BUTTON_POSITIVE);
-            client.onJsConfirm(view, "about:blank", "sure?", new JsResult(r -> results.add(r.getResult())));
+            assertEquals(Arrays.asList(true), confirmed);
+            JsResult confirm = new JsResult(r -> confirmed.add(r.getResult()));
+            client.onJsConfirm(view, "about:blank", "sure?", confirm);
             click(DialogInterface.BUTTON_NEGATIVE);
-            assertEquals(Arrays.asList(true, false), results);
+            assertTrue(shadowOf(confirm).wasCancelled());
+            assertEquals(1, confirmed.size());
         }
     }
 

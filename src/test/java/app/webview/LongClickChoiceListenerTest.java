@@ -63,18 +63,19 @@ public class LongClickChoiceListenerTest {
         server.stop(0);
     }
 
-    // Long-presses the web view with the given hit under the finger; returns whether the press was consumed.
-    boolean press(View view, WebView inner, int type) {
+    // Long-presses the (inner) system web view with the given hit under the finger; returns whether it was consumed.
+    // Robolectric's WebView has no engine to run its long press, so the listener the view holds is called.
+    boolean press(WebView inner, int type) {
         ShadowAlertDialog.reset();
         shadowOf(inner).setHitTestResult(ShadowWebView.createHitTestResult(type, imageUrl));
-        return view.performLongClick();
+        return shadowOf(inner).getOnLongClickListener().onLongClick(inner);
     }
 
     @Test
     public void imageMenuShowsFourItemsAndEachActs() {
         WebView inner = (WebView) activity.hybridWebView.getView();
         for (int which = 0; which < 4; which++) {
-            assertTrue(press(activity.hybridWebView, inner, WebView.HitTestResult.IMAGE_TYPE));
+            assertTrue(press(inner, WebView.HitTestResult.IMAGE_TYPE));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             CharSequence[] items = shadowOf(dialog).getItems();
             assertEquals(activity.getString(R.string.b4), items[0]);
@@ -98,15 +99,15 @@ public class LongClickChoiceListenerTest {
         WebView swipe = activity.swipeWebView;
         // menu disabled: the press on an image is consumed, nothing shows
         AppSettings.imageMenuEnabled = false;
-        assertTrue(press(swipe, swipe, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE));
+        assertTrue(press(swipe, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         AppSettings.imageMenuEnabled = true;
         // not an image: left to the web view
-        assertFalse(press(swipe, swipe, WebView.HitTestResult.SRC_ANCHOR_TYPE));
+        assertFalse(press(swipe, WebView.HitTestResult.SRC_ANCHOR_TYPE));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         // activity finishing: no menu can show
         activity.finish();
-        assertFalse(press(swipe, swipe, WebView.HitTestResult.IMAGE_TYPE));
+        assertFalse(press(swipe, WebView.HitTestResult.IMAGE_TYPE));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

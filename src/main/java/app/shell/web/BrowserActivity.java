@@ -18,18 +18,23 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.dispatch.FocusChangeHandler;
+import app.holder.ResourceHolder;
+import app.web.PermissionHolder;
 import app.web.BrowserWebViewClient;
 import app.web.X5JsBridge;
 import app.web2.WebViewConfigurator;
 import app.web2.WebViewSetup;
 import app.webview.AnalyticsEvent;
 import compat.PermissionHelper;
+import connection.DownloadConnection;
 import app.webview.AppHelper;
 import app.webview.TencentLongClickListener;
 import app.webview.WebKitLongClickListener;
@@ -60,8 +65,6 @@ public final class BrowserActivity extends Activity {
     public View actionButton;
     public View startButton;
     public View stopButton;
-    public View firstToolbarButton;
-    public View secondToolbarButton;
 
     public PopupWindow popupWindow;
 
@@ -86,8 +89,6 @@ public final class BrowserActivity extends Activity {
         actionButton = findViewById(R.id.action_button);
         startButton = findViewById(R.id.start_button);
         stopButton = findViewById(R.id.stop_button);
-        firstToolbarButton = findViewById(R.id.first_toolbar_button);
-        secondToolbarButton = findViewById(R.id.second_toolbar_button);
         popupWindow = new PopupWindow(this);
 
         webView = findViewById(R.id.web_view);
@@ -103,6 +104,9 @@ public final class BrowserActivity extends Activity {
         new WebViewSetup(this, swipeWebView, progressBar, this);
         hybridWebView.setOnLongClickListener(new TencentLongClickListener(this, hybridWebView));
         swipeWebView.setOnLongClickListener(new WebKitLongClickListener(this, swipeWebView));
+        webView.setDownloadListener(new ResourceHolder(this));
+        hybridWebView.setDownloadListener(new ResourceHolder(this));
+        swipeWebView.setDownloadListener(new PermissionHolder(this));
 
         View[] views = {webView, hybridWebView, swipeWebView};
         for (int i = 0; i < views.length; i++) {
@@ -207,8 +211,17 @@ public final class BrowserActivity extends Activity {
         }
     }
 
+    // Runs off the UI thread: a URL answered with a web page belongs in the tab's web view; anything else is a download.
     public boolean isValidTab(int tab, String url) {
-        return true;
+        try {
+            DownloadConnection connection = new ResourceHolder(url);
+            connection.execute();
+            String type = connection.getResponseHeaderField("Content-Type");
+            connection.ending();
+            return type != null && type.startsWith("text/html");
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     // Storage is writable with WRITE_EXTERNAL_STORAGE granted; from Android 11 the app writes its own files without it.

@@ -179,7 +179,7 @@ public class FlashlightActivityTest {
         assertNull(CameraManager.camera);
     }
 
-    // The picked picture's path comes from a hidden MediaStore column: the decode fails, the screen says so and closes.
+    // The picked picture's path is read through hidden MediaStore names, so none is found: the decode fails, the screen says so and closes.
     @Test
     public void pickedPictureStopsAtHiddenColumn() throws Exception {
         startPreview();

@@ -18,31 +18,29 @@ public final class DownloadProgressCallback {
         this.listener = listener;
     }
 
-    private BrowserActivity activity() {
-        return (BrowserActivity) this.listener.holder;
-    }
-
     public void progress(DialogRequest request, long soFar, long total) {
         this.soFar = soFar;
         this.total = total;
     }
 
     public void paused(DialogRequest request, long soFar, long total) {
-        this.soFar = soFar;
-        this.total = total;
-        activity().startButton.setEnabled(true);
-        activity().stopButton.setEnabled(false);
+        progress(request, soFar, total);
+        stopped();
     }
 
     public void completed(DialogRequest request, File file) {
-        activity().startButton.setEnabled(true);
-        activity().stopButton.setEnabled(false);
-        new TaskRunner(activity(), file, 12).run();
+        new TaskRunner(stopped(), file, 12).run();
     }
 
     public void error(DialogRequest request, Throwable error) {
-        activity().startButton.setEnabled(true);
-        activity().stopButton.setEnabled(false);
-        AppHelper.showMessage(activity(), String.valueOf(error.getMessage()));
+        AppHelper.showMessage(stopped(), String.valueOf(error.getMessage()));
+    }
+
+    // No download runs any more: start is offered again.
+    private BrowserActivity stopped() {
+        BrowserActivity activity = (BrowserActivity) this.listener.holder;
+        activity.startButton.setEnabled(true);
+        activity.stopButton.setEnabled(false);
+        return activity;
     }
 }

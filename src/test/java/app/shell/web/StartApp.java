@@ -37,8 +37,11 @@ public class StartApp {
         String url = System.getProperty("start.url", "");
         TestPage.initX5();
         if (url.equals("scanner")) {
+            org.robolectric.android.controller.ActivityController<FlashlightActivity> c =
+                    Robolectric.buildActivity(FlashlightActivity.class).create().start();
+            print(c.get().getWindow().getDecorView(), "");
             try {
-                Robolectric.buildActivity(FlashlightActivity.class).setup();
+                c.resume();
             } catch (RuntimeException e) {
                 System.out.println("Scanner: onResume stops at a hidden system service name: " + e);
             }

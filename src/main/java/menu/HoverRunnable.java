@@ -4,13 +4,11 @@ import app.holder.ResourceHolder;
 
 /** Posted on hover: closes the menu shown after the hovered one and opens the item's submenu. */
 public final class HoverRunnable implements Runnable {
-    public final ResourceHolder owner;
     public final MenuEntry next;
     public final MenuItemInfo item;
     public final RequestInfo menu;
 
     public HoverRunnable(ResourceHolder owner, MenuEntry next, MenuItemInfo item, RequestInfo menu) {
-        this.owner = owner;
         this.next = next;
         this.item = item;
         this.menu = menu;

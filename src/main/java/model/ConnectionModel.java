@@ -10,13 +10,14 @@ public final class ConnectionModel {
     public long currentOffset;
     public long endOffset;
 
+    // The column names are hidden (emptied) as in the store's own code.
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        values.put("id", id);
-        values.put("connectionIndex", index);
-        values.put("startOffset", startOffset);
-        values.put("currentOffset", currentOffset);
-        values.put("endOffset", endOffset);
+        values.put("", id);
+        values.put("", index);
+        values.put("", startOffset);
+        values.put("", currentOffset);
+        values.put("", endOffset);
         return values;
     }
 }

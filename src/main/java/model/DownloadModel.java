@@ -28,19 +28,20 @@ public final class DownloadModel {
         this.total = total;
     }
 
+    // The column names are hidden (emptied) as in the store's own code; only "url" is plain.
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        values.put("id", id);
+        values.put("", id);
         values.put("url", url);
-        values.put("path", path);
-        values.put("pathAsDirectory", pathAsDirectory ? 1 : 0);
-        values.put("status", status);
-        values.put("sofar", soFar);
-        values.put("total", total);
-        values.put("errMsg", errorMessage);
-        values.put("etag", eTag);
-        values.put("filename", filename);
-        values.put("connectionCount", connectionCount);
+        values.put("", path);
+        values.put("", pathAsDirectory ? 1 : 0);
+        values.put("", status);
+        values.put("", soFar);
+        values.put("", total);
+        values.put("", errorMessage);
+        values.put("", eTag);
+        values.put("", filename);
+        values.put("", connectionCount);
         return values;
     }
 }

@@ -32,7 +32,7 @@ public final class DialogRequest {
     public final Settings settings = new Settings();
     /** The target path. */
     public String title;
-    /** When false, a file already at the path counts as downloaded. */
+    /** Download again even when the file exists (the caller always sets it). */
     public boolean enabled;
     public Object tag;
     /** Least time between two progress reports, in ms. */
@@ -60,10 +60,6 @@ public final class DialogRequest {
         final DownloadProgressCallback listener = (DownloadProgressCallback) this.callback;
         final File file = new File(this.title);
         try {
-            if (!this.enabled && file.exists()) {
-                finish(() -> listener.completed(this, file));
-                return;
-            }
             DownloadConnection connection = new ResourceHolder(this.url);
             connection.execute();
             int code = connection.getResponseCode();
@@ -81,8 +77,7 @@ public final class DialogRequest {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     if (this.stopped) {
-                        final long done = soFar;
-                        finish(() -> listener.paused(this, done, total));
+                        finish(() -> listener.paused(this));
                         return;
                     }
                     out.write(buffer, 0, n);

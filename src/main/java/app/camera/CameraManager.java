@@ -25,7 +25,7 @@ public final class CameraManager {
     public CameraManager(Context context) {
         this.configManager = new CameraConfig(context);
         this.useOneShotPreviewCallback = true;
-        this.previewCallback = new PreviewCallback(configManager, useOneShotPreviewCallback);
+        this.previewCallback = new PreviewCallback(configManager);
         this.autoFocusCallback = new AutoFocusCallback();
     }
 

@@ -9,21 +9,16 @@ import android.os.Message;
 public final class PreviewCallback implements Camera.PreviewCallback {
 
     public final CameraConfig configManager;
-    public final boolean useOneShotPreviewCallback;
     public Handler previewHandler;
     public int previewMessage;
 
-    public PreviewCallback(CameraConfig configManager, boolean useOneShotPreviewCallback) {
+    public PreviewCallback(CameraConfig configManager) {
         this.configManager = configManager;
-        this.useOneShotPreviewCallback = useOneShotPreviewCallback;
     }
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         Point cameraResolution = configManager.cameraResolution;
-        if (!useOneShotPreviewCallback) {
-            camera.setPreviewCallback(null);
-        }
         if (previewHandler != null) {
             Message message = previewHandler.obtainMessage(previewMessage, cameraResolution.x, cameraResolution.y, data);
             message.sendToTarget();

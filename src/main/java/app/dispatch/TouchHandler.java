@@ -5,12 +5,8 @@ import android.view.View;
 
 /** Touch listener of the swipe web view; passes every touch on to the view. */
 public final class TouchHandler implements View.OnTouchListener {
-    public final int kind;
-    public final Object owner;
 
     public TouchHandler(int kind, Object owner) {
-        this.kind = kind;
-        this.owner = owner;
     }
 
     @Override

@@ -18,13 +18,13 @@ public final class DownloadProgressCallback {
         this.listener = listener;
     }
 
+    // The bytes written so far, of total (-1 when unknown).
     public void progress(DialogRequest request, long soFar, long total) {
         this.soFar = soFar;
         this.total = total;
     }
 
-    public void paused(DialogRequest request, long soFar, long total) {
-        progress(request, soFar, total);
+    public void paused(DialogRequest request) {
         stopped();
     }
 

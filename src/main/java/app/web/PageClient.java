@@ -14,17 +14,15 @@ import app.web2.WebViewSetup;
 /** System WebViewClient of WebViewSetup: for the SwipeWebView what BrowserWebViewClient mode 1 is for the X5 view. */
 public final class PageClient extends WebViewClient {
 
-    public final int mode;
-    public final Object host;
+    public final WebViewSetup setup;
 
     public PageClient(int mode, Object host) {
-        this.mode = mode;
-        this.host = host;
+        this.setup = (WebViewSetup) host;
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        BrowserActivity activity = ((WebViewSetup) host).activity;
+        BrowserActivity activity = setup.activity;
         if (activity != null) {
             activity.setTitle(url);
         }
@@ -32,7 +30,6 @@ public final class PageClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        WebViewSetup setup = (WebViewSetup) host;
         setup.progressBar.setVisibility(8);
         setup.webView.setVisibility(0);
         if (setup.activity != null) {
@@ -43,7 +40,6 @@ public final class PageClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        WebViewSetup setup = (WebViewSetup) host;
         // Mode 1's prefixes are hidden strings; a link that starts with the first one loads in the
         // page, any other goes to the app for the hidden intent action.
         if (!url.startsWith(StringDecoder.decode(BrowserWebViewClient.decodeString("")))) {

@@ -6,14 +6,12 @@ import java.util.LinkedList;
 import androidx.fragment.app.u_2;
 import events.JobResult;
 
-/** Keyed lists of queued items, and a queue of job results; kind tells which role it plays. */
+/** Keyed lists of queued items, and a queue of job results. */
 public final class ClientWrapper {
-    public final int kind;
     public final HashMap map = new HashMap();
     public final LinkedList queue = new LinkedList();
 
     public ClientWrapper(int kind) {
-        this.kind = kind;
     }
 
     public static void insert(LinkedList list, u_2 item) {

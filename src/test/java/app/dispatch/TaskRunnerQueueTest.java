@@ -84,7 +84,7 @@ public class TaskRunnerQueueTest {
 
     @Test
     public void relaunchUsesPrimaryElseFallbackAndSwallowsOrLogsFailures() throws Exception {
-        // The real methods' names are hidden, so the look-up finds none
+        // The real methods' names are hidden, so none is found
         assertNull(ReflectCache.primary);
         new TaskRunner("token", 3, "thread").run();
 

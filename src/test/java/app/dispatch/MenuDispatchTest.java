@@ -14,12 +14,10 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.tencent.smtt.sdk.QbSdk;
 import menu.RequestCallback;
 import menu.RequestInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import app.shell.web.TestPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuDispatchTest {
@@ -36,9 +35,7 @@ public class MenuDispatchTest {
 
     @Before
     public void setUp() {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
-        QbSdk.initTbsSettings(map);
+        TestPage.initX5();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = new LinearLayout(activity);
         activity.setContentView(content);

@@ -12,7 +12,6 @@ import androidx.fragment.app.u_2;
 
 import app.shell.web.StringDecoder;
 import app.webview.ClientWrapper;
-import com.tencent.smtt.sdk.QbSdk;
 import compat.ActivityCallbacks;
 import compat.ReflectCache;
 import events.JobResult;
@@ -20,7 +19,6 @@ import items.ItemEvent;
 import items.ItemHolder;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -34,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+import app.shell.web.TestPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnerQueueTest {
@@ -57,9 +56,7 @@ public class TaskRunnerQueueTest {
 
     @Before
     public void setUp() {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
-        QbSdk.initTbsSettings(map);
+        TestPage.initX5();
         calls.clear();
     }
 

@@ -8,27 +8,23 @@ import android.content.ClipData;
 import android.view.ContentInfo;
 import android.widget.TextView;
 
-import com.tencent.smtt.sdk.QbSdk;
-
 import compat.InsetsBuilder30;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import app.shell.web.TestPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompatWrappersTest {
 
     @Before
     public void setUp() {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
-        QbSdk.initTbsSettings(map);
+        TestPage.initX5();
     }
 
     @Test

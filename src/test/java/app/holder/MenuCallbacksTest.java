@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.ActionMenuView;
 
 import app.dispatch.ActionPresenter;
-import com.tencent.smtt.sdk.QbSdk;
 import menu.CascadingPopup;
 import menu.MenuEntry;
 import menu.MenuItemInfo;
@@ -20,7 +19,6 @@ import menu.SubRequestInfo;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -29,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import app.shell.web.TestPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuCallbacksTest {
@@ -72,9 +71,7 @@ public class MenuCallbacksTest {
 
     @Before
     public void setUp() {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
-        QbSdk.initTbsSettings(map);
+        TestPage.initX5();
     }
 
     @Test

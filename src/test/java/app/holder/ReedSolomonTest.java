@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 
 import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
-import com.tencent.smtt.sdk.QbSdk;
-
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,15 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import reedsolomon.DecodeException;
 import reedsolomon.GaloisField;
+import app.shell.web.TestPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReedSolomonTest {
 
     @Before
     public void setUp() {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
-        QbSdk.initTbsSettings(map);
+        TestPage.initX5();
     }
 
     // 20 data words and 10 check words

@@ -12,14 +12,11 @@ import android.net.Uri;
 
 import androidx.fragment.app.u_2;
 
-import com.tencent.smtt.sdk.QbSdk;
-
 import font.FontFamilyEntry;
 import font.FontFileEntry;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import provider.ProvidedFont;
 import typeface.TypefaceSupport;
 import yiyuntech.net.R;
+import app.shell.web.TestPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypefaceTest {
@@ -39,9 +37,7 @@ public class TypefaceTest {
 
     @Before
     public void setUp() {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
-        QbSdk.initTbsSettings(map);
+        TestPage.initX5();
     }
 
     private static InputStream font() {

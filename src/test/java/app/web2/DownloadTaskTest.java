@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.tencent.smtt.sdk.QbSdk;
-
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.shell.web.BrowserActivity;
 import yiyuntech.net.R;
+import app.shell.web.TestPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
@@ -36,9 +34,7 @@ public class DownloadTaskTest {
 
     @Before
     public void setUp() {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
-        QbSdk.initTbsSettings(map);
+        TestPage.initX5();
         activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
     }
 

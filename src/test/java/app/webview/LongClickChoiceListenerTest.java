@@ -13,11 +13,9 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.smtt.sdk.QbSdk;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 import app.shell.web.BrowserActivity;
 import config.AppSettings;
 import yiyuntech.net.R;
+import app.shell.web.TestPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class LongClickChoiceListenerTest {
@@ -41,9 +40,7 @@ public class LongClickChoiceListenerTest {
 
     @Before
     public void setUp() throws Exception {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
-        QbSdk.initTbsSettings(map);
+        TestPage.initX5();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/img.png", exchange -> {
             exchange.sendResponseHeaders(200, 4);

@@ -19,11 +19,9 @@ import android.view.SurfaceView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.tencent.smtt.sdk.QbSdk;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
@@ -47,6 +45,7 @@ import app.shell.web.BrowserActivity;
 import app.webview.AnalyticsEvent;
 import exec.TaskExecutor;
 import yiyuntech.net.R;
+import app.shell.web.TestPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightActivityTest {
@@ -62,9 +61,7 @@ public class FlashlightActivityTest {
 
     @Before
     public void setUp() {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
-        QbSdk.initTbsSettings(map);
+        TestPage.initX5();
         CameraManager.instance = null;
         CameraManager.camera = null;
         // Created only: onResume stops at the hidden audio service name.

@@ -17,7 +17,7 @@ public final class AppSettings {
 
     // Page the browser opens at start, and the web view that shows it (0 X5, 1 TouchWebView, 2 SwipeWebView).
     public static String startUrl = "about:blank";
-    public static int startTab = 0;
+    public static int startTab = 1;
 
     public static SharedPreferences preferences;
     public static String userAgent = "";

@@ -10,7 +10,7 @@ import java.io.File;
 
 import app.dispatch.TaskRunner;
 
-/** Buttons of the saved-file dialog: 1 opens the file, 0 dismisses. */
+/** Buttons of the saved-file dialog: 0 opens the file, 1 dismisses. */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final Object owner;
     public final int which;
@@ -22,7 +22,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int button) {
-        if (this.which == 1) {
+        if (this.which == 0) {
             TaskRunner runner = (TaskRunner) this.owner;
             File file = (File) runner.first;
             String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());

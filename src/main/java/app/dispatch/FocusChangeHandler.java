@@ -16,6 +16,7 @@ import java.util.Collections;
 import app.shell.web.BrowserActivity;
 import app.browser.main.ScriptUtils;
 import app.shell.web.view.HybridWebView;
+import poeb.w4pc.xide.webview.SwipeWebView;
 
 /**
  *
@@ -109,9 +110,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 if (browserActivity.currentWebView != null) {
                     if (hasFocus) {
                         TextView textView;
-                        // hybridWebView is asked only when the current view is a HybridWebView,
-                        // otherwise webView is asked. The title is cleared only when that view
-                        // reports a URL.
+                        // The current view is asked: hybridWebView when it is a HybridWebView,
+                        // swipeWebView when it is a SwipeWebView, otherwise webView. The title is
+                        // cleared only when that view reports a URL.
                         if (browserActivity.currentWebView instanceof HybridWebView) {
                             if (browserActivity.hybridWebView.getUrl() != null) {
                                 textView = browserActivity.titleView;
@@ -119,7 +120,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                                 Thread.yield();
                                 textView.setText("");
                             }
-                        } else if (browserActivity.webView.getUrl() != null) {
+                        } else if ((browserActivity.currentWebView instanceof SwipeWebView
+                                ? browserActivity.swipeWebView.getUrl() : browserActivity.webView.getUrl()) != null) {
                             textView = browserActivity.titleView;
                             tagMarker();
                             Thread.yield();
@@ -130,6 +132,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                         String title;
                         if (browserActivity.currentWebView instanceof HybridWebView) {
                             title = browserActivity.hybridWebView.getTitle();
+                        } else if (browserActivity.currentWebView instanceof SwipeWebView) {
+                            title = browserActivity.swipeWebView.getTitle();
                         } else {
                             title = browserActivity.webView.getTitle();
                         }

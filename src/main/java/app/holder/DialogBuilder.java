@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import dialog.DialogClickListener;
+import yiyuntech.net.R;
 
 /** Builds an alert dialog from its {@link DialogParams}. */
 public final class DialogBuilder {
@@ -25,7 +26,7 @@ public final class DialogBuilder {
                 .setTitle(p.title)
                 .setMessage(p.message)
                 .setPositiveButton(p.positiveText, p.positiveListener)
-                .setNegativeButton(android.R.string.ok, p.negativeListener)
+                .setNegativeButton(R.string.open, p.negativeListener)
                 .create();
     }
 }

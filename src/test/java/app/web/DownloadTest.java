@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -14,6 +18,7 @@ import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -30,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.dispatch.TaskRunner;
 import app.holder.ResourceHolder;
 import app.shell.web.BrowserActivity;
 import app.shell.web.TestPage;
 import connection.DownloadConnection;
+import yiyuntech.net.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -94,6 +101,18 @@ public class DownloadTest {
         assertArrayEquals(expected, Files.readAllBytes(Paths.get(path)));
         assertTrue(activity.startButton.isEnabled());
         assertFalse(activity.stopButton.isEnabled());
+        // "Cancel" only closes; the other button opens the saved file in the app the user picks.
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.ai), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        new TaskRunner(activity, new File(path), 12).run();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(new File(path)), open.getData());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,8 +44,9 @@ public class PagePromptsTest {
 
     @After
     public void tearDown() {
-        AppSettings.startTab = 0;
+        AppSettings.startTab = 1;
         AppSettings.customViewDisabled = false;
+        AppSettings.showPopupWindow = false;
     }
 
     // Starts the browser on the tab and returns the chrome client its web view calls.
@@ -130,6 +132,7 @@ public class PagePromptsTest {
 
     @Test
     public void customViewTakesTheWindowUntilHiddenAndIsRefusedWhenDisabled() throws Exception {
+        AppSettings.showPopupWindow = true;
         for (int tab = 1; tab <= 2; tab++) {
             start(tab);
             View web = (View) activity.currentWebView;
@@ -139,6 +142,9 @@ public class PagePromptsTest {
             assertEquals(View.GONE, web.getVisibility());
             assertSame(activity.getWindow().getDecorView(), video.getParent());
             assertEquals(true, fullscreen());
+            assertTrue(activity.popupWindow.isShowing());
+            assertEquals(activity.getString(R.string.fullscreen_hint),
+                    ((TextView) activity.popupWindow.getContentView()).getText().toString());
             if (tab == 1) {
                 ((ChromeClient) activity.hybridWebView.getWebChromeClient()).onHideCustomView();
             } else {

@@ -55,7 +55,7 @@ public class LongClickChoiceListenerTest {
 
     @After
     public void tearDown() {
-        AppSettings.startTab = 0;
+        AppSettings.startTab = 1;
         AppSettings.imageMenuEnabled = true;
         server.stop(0);
     }

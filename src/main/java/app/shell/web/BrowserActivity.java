@@ -90,6 +90,9 @@ public final class BrowserActivity extends Activity {
         startButton = findViewById(R.id.start_button);
         stopButton = findViewById(R.id.stop_button);
         popupWindow = new PopupWindow(this);
+        TextView hint = new TextView(this);
+        hint.setText(R.string.fullscreen_hint);
+        popupWindow.setContentView(hint);
 
         webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new BrowserWebViewClient(0, this));
@@ -113,6 +116,10 @@ public final class BrowserActivity extends Activity {
             views[i].setVisibility(i == tabIndex ? View.VISIBLE : View.GONE);
         }
         currentWebView = views[tabIndex];
+        // Nothing of tab 0's X5 stack drives the progress bar.
+        if (tabIndex == 0) {
+            progressBar.setVisibility(View.GONE);
+        }
         loadUrl(AppSettings.startUrl);
         EventBus.getDefault().register(this);
     }

@@ -37,6 +37,7 @@ public class BrowserActivityTest {
             WebView shown = TestPage.shown(a);
             assertEquals(TestPage.url(), shadowOf(shown).getLastLoadedUrl());
             assertEquals(View.VISIBLE, a.currentWebView.getVisibility());
+            assertEquals(tab == 0 ? View.GONE : View.VISIBLE, a.progressBar.getVisibility());
             shadowOf(shown).performSuccessfulPageLoadClientCallbacks();
             a.loadUrl(TestPage.url());
             idle(10);
@@ -85,14 +86,16 @@ public class BrowserActivityTest {
 
     @Test
     public void titleFocusClearsItAndFocusLossCutsTheTitle() throws Exception {
-        BrowserActivity a = TestPage.start(0);
-        a.loadUrl("http://127.0.0.1/abc"); // the test web view reports its URL as the title
-        View.OnFocusChangeListener l = a.titleView.getOnFocusChangeListener();
-        a.titleView.setText("x");
-        l.onFocusChange(a.titleView, true);
-        assertEquals("", a.titleView.getText().toString());
-        // Hiding the keyboard stops at the hidden input-method service name.
-        assertThrows(NullPointerException.class, () -> l.onFocusChange(a.titleView, false));
-        assertEquals("http://127.0.0...", a.titleView.getText().toString());
+        for (int tab = 0; tab < 3; tab += 2) {
+            BrowserActivity a = TestPage.start(tab);
+            a.loadUrl("http://127.0.0.1/abc"); // the test web view reports its URL as the title
+            View.OnFocusChangeListener l = a.titleView.getOnFocusChangeListener();
+            a.titleView.setText("x");
+            l.onFocusChange(a.titleView, true);
+            assertEquals("", a.titleView.getText().toString());
+            // Hiding the keyboard stops at the hidden input-method service name.
+            assertThrows(NullPointerException.class, () -> l.onFocusChange(a.titleView, false));
+            assertEquals("http://127.0.0...", a.titleView.getText().toString());
+        }
     }
 }

@@ -48,7 +48,7 @@ public class StartApp {
             return;
         }
         AppSettings.startUrl = url;
-        AppSettings.startTab = Integer.getInteger("start.tab", 0);
+        AppSettings.startTab = Integer.getInteger("start.tab", AppSettings.startTab);
         BrowserActivity a = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         WebView shown = TestPage.shown(a);
         shadowOf(shown).performSuccessfulPageLoadClientCallbacks();

@@ -144,8 +144,7 @@ public class FlashlightActivityTest {
 
         camera.invokePreviewCallback(frame("http://127.0.0.1/scanned"));
         await(activity::isFinishing);
-        android.webkit.WebView shown = (android.webkit.WebView) browser.get().webView.getView();
-        assertEquals("http://127.0.0.1/scanned", shadowOf(shown).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1/scanned", shadowOf(TestPage.shown(browser.get())).getLastLoadedUrl());
         browser.destroy();
     }
 

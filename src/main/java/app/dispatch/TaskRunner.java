@@ -335,6 +335,8 @@ public final class TaskRunner implements Runnable {
                             final Context notifyContext = browserChromeClient.host.context;
                             filler();
                             AppHelper.showMessage(notifyContext, StringDecoder.decode(unwrap("")));
+                            permissionRequest.deny();
+                            break;
                         }
                     }
                 }
@@ -407,6 +409,8 @@ public final class TaskRunner implements Runnable {
                             final Context notifyContext2 = chromeClient.configurator.context;
                             filler();
                             AppHelper.showMessage(notifyContext2, StringDecoder.decode(unwrap("")));
+                            permissionRequest2.deny();
+                            break;
                         }
                     }
                 }

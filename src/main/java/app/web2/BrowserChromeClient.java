@@ -159,6 +159,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             builder.negativeListener = listener;
             builder.show();
         } catch (Exception e) {
+            result.cancel();
         }
 
         return true;

@@ -136,6 +136,7 @@ public final class ChromeClient extends WebChromeClient {
             builder.negativeListener = negativeListener;
             builder.show();
         } catch (Exception e) {
+            jsResult.cancel();
         }
         return true;
     }

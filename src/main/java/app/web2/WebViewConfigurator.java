@@ -154,7 +154,7 @@ public final class WebViewConfigurator {
                             .getPath();
             settings.setDatabasePath(databasePath);
 
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setLoadsImagesAutomatically(true);
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 

@@ -154,7 +154,7 @@ public final class WebViewSetup {
 
         webSettings.setDatabasePath(baseContext.getDir(fileName, 4).getPath());
 
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setRenderPriority(android.webkit.WebSettings.RenderPriority.HIGH);
 

@@ -18,7 +18,7 @@ public abstract class AppHelper {
 
 	public static HashMap settings;
 
-	public static int retryCount = 0;
+	public static int screenWidth = 0;
 
 	public static final String[] shortStrings;
 	public static final String[] strings;

@@ -80,7 +80,7 @@ public final class BrowserActivity extends Activity {
         context = this;
         handler = new Handler(Looper.getMainLooper());
         // The web views take gestures from the left fifth of the screen width.
-        AppHelper.retryCount = getResources().getDisplayMetrics().widthPixels;
+        AppHelper.screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         progressBar = findViewById(R.id.progress_bar);
         titleView = findViewById(R.id.title_view);

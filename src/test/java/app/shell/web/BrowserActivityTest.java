@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.time.Duration;
@@ -42,6 +43,10 @@ public class BrowserActivityTest {
             a.loadUrl(TestPage.url());
             idle(10);
             assertTrue(shown.getSettings().getJavaScriptEnabled());
+            if (tab > 0) {
+                // A secure page loads no plain-HTTP scripts.
+                assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, shown.getSettings().getMixedContentMode());
+            }
         }
     }
 

@@ -103,7 +103,7 @@ public class SwipeWebView extends WebView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 boolean disallow;
-                if (this.touchStartX < AppHelper.retryCount * 1.0f / 5.0f) {
+                if (this.touchStartX < AppHelper.screenWidth * 1.0f / 5.0f) {
                     disallow = false;
                 } else {
                     disallow = true;

@@ -10,8 +10,8 @@ public final class GaloisField {
     public final int[] logTable;
     public final int size;
     public final int generatorBase;
-    public final z2.i_2 zero;
-    public final z2.i_2 one;
+    public final Polynomial zero;
+    public final Polynomial one;
 
     // primitive: the field's irreducible polynomial; the generator is 2
     public GaloisField(int primitive, int size, int generatorBase) {
@@ -30,8 +30,8 @@ public final class GaloisField {
         for (int i = 0; i < size - 1; i++) {
             logTable[expTable[i]] = i;
         }
-        this.zero = new z2.i_2(this, new int[]{0});
-        this.one = new z2.i_2(this, new int[]{1});
+        this.zero = new Polynomial(this, new int[]{0});
+        this.one = new Polynomial(this, new int[]{1});
     }
 
     public int multiply(int a, int b) {

@@ -38,6 +38,7 @@ import app.shell.web.StringDecoder;
 import app.webview.AppHelper;
 import org.greenrobot.eventbus.EventBus;
 import events.JobResult;
+import font.FontSelector;
 import items.ItemDispatcher;
 import items.ItemEvent;
 import items.ItemHolder;
@@ -213,7 +214,7 @@ public final class TaskRunner implements Runnable {
                 break;
             case 4:
                 final ClientWrapper clientWrapper = (ClientWrapper)this.first;
-                final androidx.fragment.app.u_2 item = (androidx.fragment.app.u_2)this.second;
+                final FontSelector item = (FontSelector)this.second;
                 if (item == null) {
                     filler();
                     ignore("", "");
@@ -256,14 +257,14 @@ public final class TaskRunner implements Runnable {
             case 8:
                 final ResourceHolder resourceHolder = (ResourceHolder)this.first;
                 if (!((BrowserActivity)resourceHolder.target).isValidTab(((BrowserActivity)resourceHolder.target).tabIndex, (String)this.second)) {
-                    ((BrowserActivity)resourceHolder.target).handler.post(new androidx.activity.e_2(10, this));
+                    ((BrowserActivity)resourceHolder.target).handler.post(new PostedTask(10, this));
                     break;
                 }
                 break;
             case 9:
                 final PermissionHolder permissionHolder = (PermissionHolder)this.first;
                 if (!permissionHolder.activity.isValidTab(permissionHolder.activity.tabIndex, (String)this.second)) {
-                    permissionHolder.activity.handler.post(new androidx.activity.e_2(11, this));
+                    permissionHolder.activity.handler.post(new PostedTask(11, this));
                     break;
                 }
                 break;

@@ -56,8 +56,10 @@ import files.MessageNotifier;
 
 import font.FontFamilyEntry;
 import font.FontFileEntry;
+import font.FontSelector;
 
 import input.InputContentApi25;
+import input.InputContentBase;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,6 +81,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -106,6 +109,7 @@ import provider.ProvidedFont;
 
 import reedsolomon.DecodeException;
 import reedsolomon.GaloisField;
+import reedsolomon.Polynomial;
 
 import route.Route;
 
@@ -270,7 +274,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
         if (listener != null) {
             Iterator iterator = ((CopyOnWriteArrayList) ((ToolbarMenuClickListener) listener).toolbar.menuHostHelper.menuProviders).iterator();
             if (iterator.hasNext()) {
-                androidx.activity.f_2.f(iterator.next());
+                Objects.requireNonNull(iterator.next());
                 throw null;
             }
         }
@@ -320,7 +324,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
     }
 
     public Typeface createFromFamilyEntry(Context context, FontFamilyEntry family, Resources resources, int style) {
-        androidx.fragment.app.u_2 selector = new androidx.fragment.app.u_2(1);
+        FontSelector selector = new FontSelector(1);
         FontFileEntry font = (FontFileEntry) selectBestCandidate(family.entries, style, selector);
         if (font == null) {
             emptyString();
@@ -428,19 +432,19 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
     }
 
     public ProvidedFont selectBestEntry(int weight, ProvidedFont[] entries) {
-        ProvidedFont best = (ProvidedFont) selectBestCandidate(entries, weight, new androidx.fragment.app.u_2(0));
+        ProvidedFont best = (ProvidedFont) selectBestCandidate(entries, weight, new FontSelector(0));
         emptyString();
         return best;
     }
 
-    public static Object selectBestCandidate(Object[] array, int flags, androidx.fragment.app.u_2 selector) {
+    public static Object selectBestCandidate(Object[] array, int flags, FontSelector selector) {
         int weight = ((flags & 1) == 0) ? 400 : 700;
         boolean isItalic = (flags & 2) != 0;
         Object best = null;
         int bestScore = Integer.MAX_VALUE;
         for (Object current : array) {
             int currentWeight;
-            int switchId = selector.a;
+            int switchId = selector.kind;
             switch (switchId) {
                 case 0:
                     currentWeight = ((ProvidedFont) current).weight;
@@ -656,21 +660,21 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
             emptyString();
             return;
         }
-        z2.i_2 divisor = new z2.i_2(field, syndromeCoefficients);
+        Polynomial divisor = new Polynomial(field, syndromeCoefficients);
         field.getClass();
         if (twoS < 0) {
             throw new IllegalArgumentException();
         }
         int[] monomialCoefficients = new int[twoS + 1];
         monomialCoefficients[0] = 1;
-        z2.i_2 dividend = new z2.i_2(field, monomialCoefficients);
+        Polynomial dividend = new Polynomial(field, monomialCoefficients);
         if (dividend.degree() < divisor.degree()) {
-            z2.i_2 swap = dividend;
+            Polynomial swap = dividend;
             dividend = divisor;
             divisor = swap;
         }
-        z2.i_2 previousT = field.zero;
-        z2.i_2 currentT = field.one;
+        Polynomial previousT = field.zero;
+        Polynomial currentT = field.one;
         while (divisor.degree() * 2 >= twoS) {
             if (divisor.isZero()) {
                 emptyString();
@@ -678,23 +682,23 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
                 String message = StringDecoder.decode(decodeString(""));
                 throw new DecodeException(message);
             }
-            z2.i_2 zero = field.zero;
+            Polynomial zero = field.zero;
             int leadingInverse = field.inverse(divisor.getCoefficient(divisor.degree()));
-            z2.i_2 quotient = zero;
-            z2.i_2 scaled;
+            Polynomial quotient = zero;
+            Polynomial scaled;
             for (; dividend.degree() >= divisor.degree() && !dividend.isZero(); dividend = dividend.addOrSubtract(scaled)) {
                 int degreeDiff = dividend.degree() - divisor.degree();
                 int scale = field.multiply(dividend.getCoefficient(dividend.degree()), leadingInverse);
                 if (degreeDiff < 0) {
                     throw new IllegalArgumentException();
                 }
-                z2.i_2 monomial;
+                Polynomial monomial;
                 if (scale == 0) {
                     monomial = zero;
                 } else {
                     int[] terms = new int[degreeDiff + 1];
                     terms[0] = scale;
-                    monomial = new z2.i_2(field, terms);
+                    monomial = new Polynomial(field, terms);
                 }
                 quotient = quotient.addOrSubtract(monomial);
                 if (degreeDiff < 0) {
@@ -709,7 +713,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
                         terms[k] = ((GaloisField) divisor.field).multiply(((int[]) divisor.coefficients)[k], scale);
                     }
                     GaloisField divisorField = (GaloisField) divisor.field;
-                    scaled = new z2.i_2(divisorField, terms);
+                    scaled = new Polynomial(divisorField, terms);
                 }
             }
             if (!((GaloisField) quotient.field).equals((GaloisField) currentT.field)) {
@@ -718,7 +722,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
                 String message = StringDecoder.decode(decodeString(""));
                 throw new IllegalArgumentException(message);
             }
-            z2.i_2 product;
+            Polynomial product;
             if (!quotient.isZero() && !currentT.isZero()) {
                 int[] left = (int[]) quotient.coefficients;
                 int leftLength = left.length;
@@ -732,15 +736,15 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
                     }
                 }
                 GaloisField quotientField = (GaloisField) quotient.field;
-                product = new z2.i_2(quotientField, terms);
+                product = new Polynomial(quotientField, terms);
             } else {
                 product = ((GaloisField) quotient.field).zero;
             }
-            z2.i_2 nextT = product.addOrSubtract(previousT);
+            Polynomial nextT = product.addOrSubtract(previousT);
             if (dividend.degree() < divisor.degree()) {
                 previousT = currentT;
                 currentT = nextT;
-                z2.i_2 swap = dividend;
+                Polynomial swap = dividend;
                 dividend = divisor;
                 divisor = swap;
                 continue;
@@ -763,8 +767,8 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
             throw new DecodeException(message);
         }
         int inverse = field.inverse(sigmaAtZero);
-        z2.i_2 sigma = currentT.multiply(inverse);
-        z2.i_2 omega = divisor.multiply(inverse);
+        Polynomial sigma = currentT.multiply(inverse);
+        Polynomial omega = divisor.multiply(inverse);
         int errorCount = sigma.degree();
         int[] errorLocations;
         if (errorCount == 1) {
@@ -1208,7 +1212,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
 
     @Override
     public final DownloadConnection create(String url) throws IOException {
-        androidx.activity.f_2.f(this.target);
+        Objects.requireNonNull(this.target);
         ResourceHolder connection = new ResourceHolder(url);
         emptyString();
         return connection;
@@ -1270,7 +1274,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
 
     public ResourceHolder(Uri uri, ClipDescription clipDescription, Uri uri2) {
         this.kind = 13;
-        this.target = Build.VERSION.SDK_INT >= 25 ? new InputContentApi25(uri, clipDescription, uri2) : new androidx.activity.result.d_2(uri, clipDescription, uri2);
+        this.target = Build.VERSION.SDK_INT >= 25 ? new InputContentApi25(uri, clipDescription, uri2) : new InputContentBase(uri, clipDescription, uri2);
         emptyString();
     }
 

@@ -3,7 +3,7 @@ package app.webview;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import androidx.fragment.app.u_2;
+import font.FontSelector;
 import events.JobResult;
 
 /** Keyed lists of queued items, and a queue of job results. */
@@ -14,7 +14,7 @@ public final class ClientWrapper {
     public ClientWrapper(int kind) {
     }
 
-    public static void insert(LinkedList list, u_2 item) {
+    public static void insert(LinkedList list, FontSelector item) {
         list.add(item);
     }
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.fragment.app.u_2;
+import font.FontSelector;
 
 import app.shell.web.StringDecoder;
 import app.webview.ClientWrapper;
@@ -100,7 +100,7 @@ public class TaskRunnerQueueTest {
     @Test
     public void keyedQueueInsertsUnderItsKey() {
         ClientWrapper wrapper = new ClientWrapper(4);
-        u_2 item = new u_2(0);
+        FontSelector item = new FontSelector(0);
         new TaskRunner(wrapper, 4, item).run();
         assertTrue(wrapper.map.isEmpty());
 

@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
 
-import androidx.fragment.app.u_2;
+import font.FontSelector;
 
 import font.FontFamilyEntry;
 import font.FontFileEntry;
@@ -52,9 +52,9 @@ public class TypefaceTest {
         assertSame(provided[2], maker.selectBestEntry(Typeface.ITALIC, provided));
         FontFileEntry[] files = {new FontFileEntry("r", 400, false, 0), new FontFileEntry("b", 700, false, 0),
                 new FontFileEntry("i", 300, true, 0)};
-        assertSame(files[1], ResourceHolder.selectBestCandidate(files, Typeface.BOLD, new u_2(1)));
+        assertSame(files[1], ResourceHolder.selectBestCandidate(files, Typeface.BOLD, new FontSelector(1)));
         // weight counts before slant
-        assertSame(files[0], ResourceHolder.selectBestCandidate(files, Typeface.ITALIC, new u_2(1)));
+        assertSame(files[0], ResourceHolder.selectBestCandidate(files, Typeface.ITALIC, new FontSelector(1)));
     }
 
     @Test

@@ -23,7 +23,7 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import app.dispatch.PostedTask;
 
 import app.action.ActionClickListener;
 import app.camera.AutoFocusCallback;
@@ -191,7 +191,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
             progressDialog.setMessage(message);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
-            TaskExecutor.getInstance().post(new e_2(12, this));
+            TaskExecutor.getInstance().post(new PostedTask(12, this));
         }
         super.onActivityResult(requestCode, resultCode, data);this.marker();
     }

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.activity.e_2;
+import app.dispatch.PostedTask;
 
 import app.camera.CameraManager;
 import app.capture.DecodeThread;
@@ -207,7 +207,7 @@ public class FlashlightActivityTest {
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.show();
 
-        TaskExecutor.getInstance().post(new e_2(12, activity));
+        TaskExecutor.getInstance().post(new PostedTask(12, activity));
         await(activity::isFinishing);
         assertFalse(activity.progressDialog.isShowing());
         assertEquals("picked", posted);

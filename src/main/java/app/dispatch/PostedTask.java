@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.dispatch;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,7 +11,6 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import app.dispatch.TaskRunner;
 import app.holder.ResourceHolder;
 import app.shell.web.BrowserActivity;
 import app.web.PermissionHolder;
@@ -21,12 +20,12 @@ import poeb.w4pc.xide.camera.activity.FlashlightActivity;
 import yiyuntech.net.R;
 
 /** Runnable chosen by kind: re-binds the download controls (10, 11) or decodes a picked picture (12). */
-public final class e_2 implements Runnable {
+public final class PostedTask implements Runnable {
 
     public final int kind;
     public final Object owner;
 
-    public e_2(int kind, Object owner) {
+    public PostedTask(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

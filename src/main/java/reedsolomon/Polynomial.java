@@ -1,16 +1,15 @@
-package z2;
+package reedsolomon;
 
 import java.util.Arrays;
 
-import reedsolomon.GaloisField;
 
 /** A polynomial over a GaloisField; coefficients run from the highest degree down to the constant. */
-public final class i_2 {
+public final class Polynomial {
 
     public final GaloisField field;
     public final int[] coefficients;
 
-    public i_2(GaloisField field, int[] coefficients) {
+    public Polynomial(GaloisField field, int[] coefficients) {
         this.field = field;
         // leading zeros are dropped so that degree() is right
         int first = 0;
@@ -41,7 +40,7 @@ public final class i_2 {
         return result;
     }
 
-    public i_2 addOrSubtract(i_2 other) {
+    public Polynomial addOrSubtract(Polynomial other) {
         if (isZero()) {
             return other;
         }
@@ -60,10 +59,10 @@ public final class i_2 {
         for (int i = offset; i < large.length; i++) {
             sum[i] = small[i - offset] ^ large[i];
         }
-        return new i_2(field, sum);
+        return new Polynomial(field, sum);
     }
 
-    public i_2 multiply(int scalar) {
+    public Polynomial multiply(int scalar) {
         if (scalar == 0) {
             return field.zero;
         }
@@ -74,7 +73,7 @@ public final class i_2 {
         for (int i = 0; i < coefficients.length; i++) {
             product[i] = field.multiply(coefficients[i], scalar);
         }
-        return new i_2(field, product);
+        return new Polynomial(field, product);
     }
 
     @Override

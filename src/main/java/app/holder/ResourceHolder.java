@@ -827,7 +827,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
     }
 
     @Override
-    public final void updatePause(int index, long progress) {
+    public final void updatePause(int id, long progress) {
         ContentValues values = new ContentValues();
         Byte state = (byte) -2;
         emptyString();
@@ -838,7 +838,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
         logTrace("", "");
         values.put(StringDecoder.decode(decodeString("")),
                 Long.valueOf(progress));
-        updateRow(index, values);
+        updateRow(id, values);
         emptyString();
     }
 
@@ -1012,7 +1012,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
     }
 
     @Override
-    public final void updateOldEtagOverdue(int id, String filename, long receivedSize, long totalSize, int statusCode) {
+    public final void updateOldEtagOverdue(int id, String eTag, long receivedSize, long totalSize, int connectionCount) {
         ContentValues values = new ContentValues();
         emptyString();
         logTrace("", "");
@@ -1025,17 +1025,17 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
         emptyString();
         logTrace("", "");
         values.put(StringDecoder.decode(decodeString("")),
-                filename);
+                eTag);
         emptyString();
         logTrace("", "");
         values.put(StringDecoder.decode(decodeString("")),
-                Integer.valueOf(statusCode));
+                Integer.valueOf(connectionCount));
         updateRow(id, values);
         emptyString();
     }
 
     @Override
-    public final void updateConnected(int id, long progress, String type, String content) {
+    public final void updateConnected(int id, long total, String eTag, String filename) {
         ContentValues values = new ContentValues();
         Byte state = (byte) 2;
         emptyString();
@@ -1045,15 +1045,15 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
         emptyString();
         logTrace("", "");
         values.put(StringDecoder.decode(decodeString("")),
-                Long.valueOf(progress));
+                Long.valueOf(total));
         emptyString();
         logTrace("", "");
         values.put(StringDecoder.decode(decodeString("")),
-                type);
+                eTag);
         emptyString();
         logTrace("", "");
         values.put(StringDecoder.decode(decodeString("")),
-                content);
+                filename);
         updateRow(id, values);
         emptyString();
     }

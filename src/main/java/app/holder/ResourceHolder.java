@@ -431,21 +431,21 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
         }
     }
 
-    public ProvidedFont selectBestEntry(int weight, ProvidedFont[] entries) {
-        ProvidedFont best = (ProvidedFont) selectBestCandidate(entries, weight, new FontSelector(0));
+    public ProvidedFont selectBestEntry(int style, ProvidedFont[] entries) {
+        ProvidedFont best = (ProvidedFont) selectBestCandidate(entries, style, new FontSelector(0));
         emptyString();
         return best;
     }
 
-    public static Object selectBestCandidate(Object[] array, int flags, FontSelector selector) {
-        int weight = ((flags & 1) == 0) ? 400 : 700;
-        boolean isItalic = (flags & 2) != 0;
+    public static Object selectBestCandidate(Object[] array, int style, FontSelector selector) {
+        int weight = ((style & Typeface.BOLD) == 0) ? 400 : 700;
+        boolean isItalic = (style & Typeface.ITALIC) != 0;
         Object best = null;
         int bestScore = Integer.MAX_VALUE;
         for (Object current : array) {
             int currentWeight;
-            int switchId = selector.kind;
-            switch (switchId) {
+            int selectorKind = selector.kind;
+            switch (selectorKind) {
                 case 0:
                     currentWeight = ((ProvidedFont) current).weight;
                     break;
@@ -455,7 +455,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
             }
             int value = Math.abs(currentWeight - weight) * 2;
             boolean currentItalic;
-            switch (switchId) {
+            switch (selectorKind) {
                 case 0:
                     currentItalic = ((ProvidedFont) current).italic;
                     break;

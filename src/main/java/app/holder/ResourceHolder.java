@@ -587,8 +587,8 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
         return smallInt;
     }
 
-    public final void setBufferPosition(int value) {
-        ((Buffer) (ByteBuffer) this.target).position(((ByteBuffer) this.target).position() + value);
+    public final void skip(int count) {
+        ((Buffer) (ByteBuffer) this.target).position(((ByteBuffer) this.target).position() + count);
         emptyString();
     }
 
@@ -1272,9 +1272,9 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
         emptyString();
     }
 
-    public ResourceHolder(Uri uri, ClipDescription clipDescription, Uri uri2) {
+    public ResourceHolder(Uri contentUri, ClipDescription description, Uri linkUri) {
         this.kind = 13;
-        this.target = Build.VERSION.SDK_INT >= 25 ? new InputContentApi25(uri, clipDescription, uri2) : new InputContentBase(uri, clipDescription, uri2);
+        this.target = Build.VERSION.SDK_INT >= 25 ? new InputContentApi25(contentUri, description, linkUri) : new InputContentBase(contentUri, description, linkUri);
         emptyString();
     }
 

@@ -32,7 +32,7 @@ public class CompatWrappersTest {
         byte[] bytes = {(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFE, 9, 9, 0, 0, 1, 2};
         ResourceHolder reader = new ResourceHolder(ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN));
         assertEquals(0xFFFFFFFEL, reader.readUnsignedInt());
-        reader.setBufferPosition(2);
+        reader.skip(2);
         assertEquals(0x0102L, reader.readUnsignedInt());
     }
 

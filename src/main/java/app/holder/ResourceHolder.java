@@ -84,7 +84,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -272,7 +271,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
     public final boolean onMenuItemSelected(RequestInfo request, MenuItem item) {
         MenuItemClickListener listener = ((ActionMenuView) this.target).mOnMenuItemClickListener;
         if (listener != null) {
-            Iterator iterator = ((CopyOnWriteArrayList) ((ToolbarMenuClickListener) listener).toolbar.menuHostHelper.menuProviders).iterator();
+            Iterator iterator = ((ToolbarMenuClickListener) listener).toolbar.menuHostHelper.menuProviders.iterator();
             if (iterator.hasNext()) {
                 Objects.requireNonNull(iterator.next());
                 throw null;
@@ -705,18 +704,17 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
                     throw new IllegalArgumentException();
                 }
                 if (scale == 0) {
-                    scaled = ((GaloisField) divisor.field).zero;
+                    scaled = divisor.field.zero;
                 } else {
-                    int count = ((int[]) divisor.coefficients).length;
+                    int count = divisor.coefficients.length;
                     int[] terms = new int[degreeDiff + count];
                     for (int k = 0; k < count; k++) {
-                        terms[k] = ((GaloisField) divisor.field).multiply(((int[]) divisor.coefficients)[k], scale);
+                        terms[k] = divisor.field.multiply(divisor.coefficients[k], scale);
                     }
-                    GaloisField divisorField = (GaloisField) divisor.field;
-                    scaled = new Polynomial(divisorField, terms);
+                    scaled = new Polynomial(divisor.field, terms);
                 }
             }
-            if (!((GaloisField) quotient.field).equals((GaloisField) currentT.field)) {
+            if (!quotient.field.equals(currentT.field)) {
                 emptyString();
                 System.nanoTime();
                 String message = StringDecoder.decode(decodeString(""));
@@ -724,21 +722,20 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
             }
             Polynomial product;
             if (!quotient.isZero() && !currentT.isZero()) {
-                int[] left = (int[]) quotient.coefficients;
+                int[] left = quotient.coefficients;
                 int leftLength = left.length;
-                int[] right = (int[]) currentT.coefficients;
+                int[] right = currentT.coefficients;
                 int rightLength = right.length;
                 int[] terms = new int[leftLength + rightLength - 1];
                 for (int m = 0; m < leftLength; m++) {
                     int leftTerm = left[m];
                     for (int n = 0; n < rightLength; n++) {
-                        terms[m + n] ^= ((GaloisField) quotient.field).multiply(leftTerm, right[n]);
+                        terms[m + n] ^= quotient.field.multiply(leftTerm, right[n]);
                     }
                 }
-                GaloisField quotientField = (GaloisField) quotient.field;
-                product = new Polynomial(quotientField, terms);
+                product = new Polynomial(quotient.field, terms);
             } else {
-                product = ((GaloisField) quotient.field).zero;
+                product = quotient.field.zero;
             }
             Polynomial nextT = product.addOrSubtract(previousT);
             if (dividend.degree() < divisor.degree()) {

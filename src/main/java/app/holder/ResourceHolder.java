@@ -235,7 +235,6 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
     public final boolean onOpenSubMenu(RequestInfo request) {
         Object target = this.target;
         RequestInfo menu = ((ActionPresenter) target).menu;
-        boolean result = false;
         if (request == menu) {
             return false;
         }
@@ -243,7 +242,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
         ((SubRequestInfo) request).item.getClass();
         presenter.getClass();
         PresenterCallback callback = ((ActionPresenter) target).callback;
-        return callback != null ? callback.onOpenSubMenu(request) : result;
+        return callback != null ? callback.onOpenSubMenu(request) : false;
     }
 
     @Override
@@ -290,7 +289,6 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
     public final void onItemHoverEnter(RequestInfo request, MenuItemInfo item) {
         CascadingPopup controller = (CascadingPopup) this.target;
         Handler handler = controller.handler;
-        MenuEntry none = null;
         handler.removeCallbacksAndMessages(null);
         int size = controller.menus.size();
         int index = 0;
@@ -309,7 +307,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
             return;
         }
         index++;
-        MenuEntry nextEntry = index < controller.menus.size() ? (MenuEntry) controller.menus.get(index) : none;
+        MenuEntry nextEntry = index < controller.menus.size() ? (MenuEntry) controller.menus.get(index) : null;
         HoverRunnable task = new HoverRunnable(this, nextEntry, item, request);
         long time = SystemClock.uptimeMillis() + 200L;
         controller.handler.postAtTime(task, request, time);
@@ -634,13 +632,12 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
             int point = field.expTable[exponent];
             int eval;
             if (point == 0) {
-                eval = coefficients[coefficients.length - 1 - 0];
+                eval = coefficients[coefficients.length - 1];
             } else if (point == 1) {
                 int count = coefficients.length;
                 eval = 0;
                 for (int j = 0; j < count; j++) {
                     int coefficient = coefficients[j];
-                    GaloisField shared = GaloisField.DEFAULT;
                     eval ^= coefficient;
                 }
             } else {
@@ -881,8 +878,7 @@ public class ResourceHolder implements StateCallback, PresenterCallback, Request
     @Override
     public final int getResponseCode() throws IOException {
         if (this.target instanceof HttpURLConnection) {
-            int code = ((HttpURLConnection) this.target).getResponseCode();
-            return code;
+            return ((HttpURLConnection) this.target).getResponseCode();
         }
         return 0;
     }

@@ -57,17 +57,17 @@ public final class TaskRunner implements Runnable {
     public final Object first;
     public final Object second;
 
-    public TaskRunner(Object shared, int t, Object queue) {
-        this.kind = t;
-        this.first = shared;
-        this.second = queue;
+    public TaskRunner(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
         filler();
     }
 
-    public TaskRunner(Object callbacks, Object listener, int t) {
-        this.kind = t;
-        this.second = callbacks;
-        this.first = listener;
+    public TaskRunner(Object second, Object first, int kind) {
+        this.kind = kind;
+        this.second = second;
+        this.first = first;
         filler();
     }
 

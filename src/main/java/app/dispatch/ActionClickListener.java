@@ -31,9 +31,9 @@ import request.RequestRegistry;
 
 public final class ActionClickListener implements View.OnClickListener {
     /**
-     * What context and holder hold depends on mode; onClick shows the pairing each mode expects.
+     * What payload and holder hold depends on mode; onClick shows the pairing each mode expects.
      */
-    public final Object context;
+    public final Object payload;
     public final Object holder;
     public final int mode;
 
@@ -41,29 +41,29 @@ public final class ActionClickListener implements View.OnClickListener {
      * Mode 1 wraps the panel title in a MenuItemWrapper once, using the toolbar's context, so
      * every click reports that same item.
      */
-    public ActionClickListener(PanelState panelMenuPresenterCallback) {
+    public ActionClickListener(PanelState panelState) {
         this.mode = 1;
-        this.holder = panelMenuPresenterCallback;
-        this.context = new MenuItemWrapper(panelMenuPresenterCallback.toolbar.getContext(), panelMenuPresenterCallback.title);
+        this.holder = panelState;
+        this.payload = new MenuItemWrapper(panelState.toolbar.getContext(), panelState.title);
         tagMarker();
     }
 
     public ActionClickListener(Activity activity, EditText editText) {
         this.mode = 3;
-        this.context = activity;
+        this.payload = activity;
         this.holder = editText;
         tagMarker();
     }
 
     /**
-     * The caller picks the mode; holder gets the first argument and context the second. Mode 0
-     * needs an ActionTarget as context. Mode 2 needs a BrowserActivity as holder and a String as
-     * context.
+     * The caller picks the mode; holder gets the first argument and payload the second. Mode 0
+     * needs an ActionTarget as payload. Mode 2 needs a BrowserActivity as holder and a String as
+     * payload.
      */
-    public ActionClickListener(KeyEvent.Callback activity, Object obj, int i) {
-        this.mode = i;
+    public ActionClickListener(KeyEvent.Callback activity, Object payload, int mode) {
+        this.mode = mode;
         this.holder = activity;
-        this.context = obj;
+        this.payload = payload;
         tagMarker();
     }
 
@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.mode;
         Object obj = this.holder;
-        Object obj2 = this.context;
+        Object obj2 = this.payload;
         switch (i) {
             case 0:
                 ((ActionTarget) obj2).perform();
@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 Object sharedInstance = ContextHolder.sharedInstance;
                 ContextHolder registryHolder = RequestRegistry.holder;
-                DialogRequest dialogrequest = new DialogRequest((String) this.context);
+                DialogRequest dialogrequest = new DialogRequest((String) this.payload);
                 tagMarker();
                 trace("x5bHlsSDx5bHnMSBeGF0anhJM0R1c1dyeElNdmMyUmpZWEprTDFCcFkzUjFjbVZ6dzdyRnE4U0R3N2xreEk4PceWx5zEgWTHlMSD", "x5bHlsSDx5bHnMSBeGF0anhJM0R1c1dyeElNdmMyUmpZWEprTDFCcFkzUjFjbVZ6dzdyRnE4U0R3N2xreEk4PceWx5zEgWTHlMSD");
                 dialogrequest.title = ScriptUtils.decodeText(unwrap("x5bHlsSDx5bHnMSBeGF0anhJM0R1c1dyeElNdmMyUmpZWEprTDFCcFkzUjFjbVZ6dzdyRnE4U0R3N2xreEk4PceWx5zEgWTHlMSD"));
@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 // Every mode other than 0, 1 and 2 ends up here, including mode 3 from the
-                // Activity/EditText constructor. Context must be an Activity and holder an
+                // Activity/EditText constructor. Payload must be an Activity and holder an
                 // EditText.
                 Activity activity2 = (Activity) obj2;
                 tagMarker();

@@ -31,9 +31,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     /**
      * Type 0 expects a SearchView as target; every other type expects a BrowserActivity.
      */
-    public FocusChangeHandler(KeyEvent.Callback activity, int i) {
-        this.type = i;
-        this.target = activity;
+    public FocusChangeHandler(KeyEvent.Callback target, int type) {
+        this.type = type;
+        this.target = target;
         tagMarker();
     }
 

@@ -6,18 +6,18 @@ import android.widget.PopupWindow;
 /** The overflow popup, shown below its anchor view. */
 public final class BrowserWindow {
     public final PopupWindow popup;
-    public final View content;
+    public final View anchor;
 
-    public BrowserWindow(PopupWindow popup, View content) {
+    public BrowserWindow(PopupWindow popup, View anchor) {
         this.popup = popup;
-        this.content = content;
+        this.anchor = anchor;
     }
 
-    public boolean isReady() {
+    public boolean isShowing() {
         return this.popup.isShowing();
     }
 
-    public void load(int x, int y, boolean useOffsets, boolean showTitle) {
-        this.popup.showAsDropDown(this.content, x, y);
+    public void show(int x, int y, boolean useOffsets, boolean showTitle) {
+        this.popup.showAsDropDown(this.anchor, x, y);
     }
 }

@@ -144,9 +144,9 @@ public final class TaskRunner implements Runnable {
                     final BrowserWindow content = (BrowserWindow)this.second;
                     boolean b = false;
                     check: {
-                        if (!content.isReady()) {
-                            if (content.content != null) {
-                                content.load(0, 0, false, false);
+                        if (!content.isShowing()) {
+                            if (content.anchor != null) {
+                                content.show(0, 0, false, false);
                                 t = 1;
                                 break check;
                             }

@@ -62,14 +62,14 @@ public class MenuDispatchTest {
 
         presenter.pending = open;
         open.run();
-        assertFalse(window.isReady());
+        assertFalse(window.isShowing());
         assertNull(presenter.window);
         assertNull(presenter.pending);
 
         content.addView(anchor);
         presenter.pending = open;
         open.run();
-        assertTrue(window.isReady());
+        assertTrue(window.isShowing());
         assertSame(window, presenter.window);
         assertNull(presenter.pending);
         assertEquals(List.of(menu, menu), calls);

@@ -132,8 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(editText.getText(), editText.getText()));
                 tagMarker();
                 trace("ZceUxInHlsecxIFZc081eEpQRHVzV3J4SVBtbkxybG1ham5vSUhsdDdMbnU0L21pN2ZvdEozbGlMRGxpYXJsaUlmbW5iL0R1c1dyeElQRHVXSEVsUT09x5bHnMSBx5ZkxIk=", "ZceUxInHlsecxIFZc081eEpQRHVzV3J4SVBtbkxybG1ham5vSUhsdDdMbnU0L21pN2ZvdEozbGlMRGxpYXJsaUlmbW5iL0R1c1dyeElQRHVXSEVsUT09x5bHnMSBx5ZkxIk=");
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity2, ScriptUtils.decodeText(unwrap("ZceUxInHlsecxIFZc081eEpQRHVzV3J4SVBtbkxybG1ham5vSUhsdDdMbnU0L21pN2ZvdEozbGlMRGxpYXJsaUlmbW5iL0R1c1dyeElQRHVXSEVsUT09x5bHnMSBx5ZkxIk=")), 0).show();
+                Toast.makeText(activity2, ScriptUtils.decodeText(unwrap("ZceUxInHlsecxIFZc081eEpQRHVzV3J4SVBtbkxybG1ham5vSUhsdDdMbnU0L21pN2ZvdEozbGlMRGxpYXJsaUlmbW5iL0R1c1dyeElQRHVXSEVsUT09x5bHnMSBx5ZkxIk=")), Toast.LENGTH_SHORT).show();
                 tagMarker();
                 return;
         }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -316,7 +317,7 @@ public final class TaskRunner implements Runnable {
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean missing = false;
                             for (String p : permissions) {
-                                if (PermissionHelper.check(context, p) != 0) {
+                                if (PermissionHelper.check(context, p) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -390,7 +391,7 @@ public final class TaskRunner implements Runnable {
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean missing2 = false;
                             for (String p : permissions2) {
-                                if (PermissionHelper.check(context2, p) != 0) {
+                                if (PermissionHelper.check(context2, p) != PackageManager.PERMISSION_GRANTED) {
                                     missing2 = true;
                                     break;
                                 }
@@ -439,7 +440,7 @@ public final class TaskRunner implements Runnable {
                 create.show();
                 break;
             default:
-                Toast.makeText((Context)this.second, (String)this.first, 1).show();
+                Toast.makeText((Context)this.second, (String)this.first, Toast.LENGTH_LONG).show();
                 break;
         }
         filler();

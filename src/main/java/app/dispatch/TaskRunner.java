@@ -273,7 +273,6 @@ public final class TaskRunner implements Runnable {
                 final BrowserChromeClient browserChromeClient = (BrowserChromeClient)this.first;
                 final PermissionRequest permissionRequest = (PermissionRequest)this.second;
                 final String[] resources = permissionRequest.getResources();
-                final int none = BrowserChromeClient.MODE;
                 final int length = resources.length;
                 filler();
                 Collections.emptyList();

@@ -231,7 +231,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 // Leaving this block lets the WebView load the URL itself.
                 loadInPage:
                 {
-                    Uri parse;
+                    Uri uri;
                     boolean matchesFirstPrefix;
                     try {
                         getEmptyString();
@@ -250,8 +250,8 @@ public final class BrowserWebViewClient extends WebViewClient {
                         if (startsWithFtp) {
                             break loadInPage;
                         }
-                        parse = Uri.parse(urlString);
-                        boolean isEmptyScheme = TextUtils.isEmpty(parse.getScheme());
+                        uri = Uri.parse(urlString);
+                        boolean isEmptyScheme = TextUtils.isEmpty(uri.getScheme());
                         if (isEmptyScheme) {
                             break loadInPage;
                         }
@@ -302,7 +302,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                         urlString.startsWith(lastPrefix);
                         getEmptyString();
                         String intentAction = StringDecoder.decode(decodeString(""));
-                        Intent intent = new Intent(intentAction, parse);
+                        Intent intent = new Intent(intentAction, uri);
                         configurator.context.startActivity(intent);
                         return true;
                     } catch (Exception e) {

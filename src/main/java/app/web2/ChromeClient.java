@@ -126,13 +126,13 @@ public final class ChromeClient extends WebChromeClient {
             AlertDialogBuilder builder = new AlertDialogBuilder(context);
             builder.title = context.getString(R.string.au);
             builder.message = message;
-            String string = context.getString(R.string.ak);
+            String positiveText = context.getString(R.string.ak);
             JsResultListener positiveListener = new JsResultListener(jsResult, 1);
-            builder.positiveLabel = string;
+            builder.positiveLabel = positiveText;
             builder.positiveListener = positiveListener;
-            String string2 = context.getString(R.string.ai);
+            String negativeText = context.getString(R.string.ai);
             JsResultListener negativeListener = new JsResultListener(jsResult, 0);
-            builder.negativeLabel = string2;
+            builder.negativeLabel = negativeText;
             builder.negativeListener = negativeListener;
             builder.show();
         } catch (Exception e) {
@@ -148,13 +148,13 @@ public final class ChromeClient extends WebChromeClient {
         Context context = this.configurator.context;
         builder.title = context.getString(R.string.av);
         builder.message = message;
-        String string = context.getString(R.string.ak);
+        String positiveText = context.getString(R.string.ak);
         JsResultListener positiveListener = new JsResultListener(jsResult, 3);
-        builder.positiveLabel = string;
+        builder.positiveLabel = positiveText;
         builder.positiveListener = positiveListener;
-        String string2 = context.getString(R.string.ai);
+        String negativeText = context.getString(R.string.ai);
         JsResultListener negativeListener = new JsResultListener(jsResult, 2);
-        builder.negativeLabel = string2;
+        builder.negativeLabel = negativeText;
         builder.negativeListener = negativeListener;
         builder.show();
         return true;

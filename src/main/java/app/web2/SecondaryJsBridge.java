@@ -16,8 +16,8 @@ import app.shell.web.MainApplication;
 public final class SecondaryJsBridge {
     public final WebViewConfigurator host;
 
-    public SecondaryJsBridge(WebViewConfigurator webSetup) {
-        this.host = webSetup;
+    public SecondaryJsBridge(WebViewConfigurator host) {
+        this.host = host;
         filler();
     }
 

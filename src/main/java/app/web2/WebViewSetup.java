@@ -45,7 +45,7 @@ public final class WebViewSetup {
 
     public WebViewSetup(BrowserActivity activity, SwipeWebView webView, ProgressBar progressBar, BrowserActivity context) {
         new ArrayList<>();
-        PageClient apiClient = new PageClient(1, this);
+        PageClient pageClient = new PageClient(1, this);
         BrowserChromeClient chromeClient = new BrowserChromeClient(this);
 
         // 與 BrowserActivity 配對賦予值
@@ -75,7 +75,7 @@ public final class WebViewSetup {
         }
 
         // 讀取上次儲存的縮放百分比；低於 50% 時重設為預設的 100% 並儲存
-        int yearFourDigit = PixelUtils.textZoom;
+        int storedZoom = PixelUtils.textZoom;
 
         SharedPreferences preferences = AppSettings.preferences;
 
@@ -84,12 +84,11 @@ public final class WebViewSetup {
         if (preferences == null) {
             AppSettings.preferences = context1.getSharedPreferences("spn", 4);
         }
-        SharedPreferences textSize1 = AppSettings.preferences;
+        SharedPreferences zoomPreferences = AppSettings.preferences;
         filler();
         Resources.getSystem();
 
-        int textSize = textSize1.getInt("ts", yearFourDigit);
-        PixelUtils.textZoom = textSize;
+        PixelUtils.textZoom = zoomPreferences.getInt("ts", storedZoom);
         if (PixelUtils.textZoom < 50) {
             PixelUtils.textZoom = 100;
             Context context2 = MainApplication.context;
@@ -168,7 +167,7 @@ public final class WebViewSetup {
         progressBar.setBackgroundColor(Color.rgb(86, 146, 165));
         progressBar.setPadding(-5, 0, -5, 0);
         progressBar.setSecondaryProgress(0);
-        webView.setWebViewClient(apiClient);
+        webView.setWebViewClient(pageClient);
         webView.setWebChromeClient(chromeClient);
         filler();
     }
@@ -176,22 +175,22 @@ public final class WebViewSetup {
     /**
      * 以動畫將數值由起點推進到終點
      *
-     * @param firstspeedlen
+     * @param fromProgress
      *            起始值
-     * @param secondspeedlen
+     * @param toProgress
      *            結束值
-     * @param len
+     * @param duration
      *            動畫時長（毫秒）
      */
-    public final void animateProgress(int firstspeedlen, int secondspeedlen, int len) {
+    public final void animateProgress(int fromProgress, int toProgress, int duration) {
         if (this.progressAnimator != null && this.progressAnimator.isRunning()) {
             this.progressAnimator.removeAllUpdateListeners();
             this.progressAnimator.cancel();
         }
-        this.progressAnimator = ValueAnimator.ofInt(firstspeedlen, secondspeedlen);
+        this.progressAnimator = ValueAnimator.ofInt(fromProgress, toProgress);
         this.progressAnimator.addUpdateListener(new ProgressUpdateListener(0, this));
         this.progressAnimator.addListener(new AnimationEndListener(0, this));
-        this.progressAnimator.setDuration(len);
+        this.progressAnimator.setDuration(duration);
         this.progressAnimator.setInterpolator(new DecelerateInterpolator());
         this.progressAnimator.start();
         filler();

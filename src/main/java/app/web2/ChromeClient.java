@@ -211,7 +211,6 @@ public final class ChromeClient extends WebChromeClient {
     @Override  // com.tencent.smtt.sdk.WebChromeClient
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
 
-        boolean initFlag = MainApplication.initFlag;
         AnalyticsEvent analyticsEvent = new AnalyticsEvent(332341);
         org.greenrobot.eventbus.EventBus.getDefault().post(analyticsEvent);
         MainApplication.initFlag = true;
@@ -281,7 +280,7 @@ public final class ChromeClient extends WebChromeClient {
     @Override  // com.tencent.smtt.sdk.WebChromeClient
     public final View getVideoLoadingProgressView() {
         if (this.configurator.loadingView == null) {
-            this.configurator.loadingView = LayoutInflater.from(this.configurator.context).inflate(R.layout.ag, (ViewGroup) null);
+            this.configurator.loadingView = LayoutInflater.from(this.configurator.context).inflate(R.layout.ag, null);
         }
         View view = this.configurator.loadingView;
         filler();

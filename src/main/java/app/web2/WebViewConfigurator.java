@@ -21,7 +21,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
-import util.ConstantsHolder;
 import app.shell.web.BrowserActivity;
 import app.shell.web.MainApplication;
 import app.shell.web.StringDecoder;
@@ -83,7 +82,6 @@ public final class WebViewConfigurator {
         blank();
         ZipUtils("", "");
         webView.addJavascriptInterface(jsBridge, StringDecoder.decodeText(decodeText("")));
-        int constantValue = ConstantsHolder.value;
         webSettings.setBlockNetworkImage(false);
         Context appContext = MainApplication.context;
         if (appContext != null) {

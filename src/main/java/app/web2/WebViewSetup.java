@@ -27,7 +27,6 @@ import app.shell.web.MainApplication;
 import app.shell.web.StringDecoder;
 import poeb.w4pc.xide.webview.SwipeWebView;
 
-import util.ConstantsHolder;
 import util.PixelUtils;
 import config.AppSettings;
 
@@ -65,7 +64,6 @@ public final class WebViewSetup {
         String interfaceName = StringDecoder.decodeText(interfaceNameEncoded);
         webView.addJavascriptInterface(jsBridge, interfaceName);
 
-        int demThietDoPhan = ConstantsHolder.value;
         this.webSettings.setBlockNetworkImage(false);
 
         //// 設定網頁縮放百分比 ////////////////////

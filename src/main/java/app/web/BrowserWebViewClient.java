@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -130,8 +131,8 @@ public final class BrowserWebViewClient extends WebViewClient {
             }
             default: {
                 WebViewConfigurator configurator = (WebViewConfigurator) host;
-                configurator.progressBar.setVisibility(8);
-                configurator.webView.setVisibility(0);
+                configurator.progressBar.setVisibility(View.GONE);
+                configurator.webView.setVisibility(View.VISIBLE);
                 BrowserActivity presenter = configurator.host;
                 if (presenter != null) {
                     presenter.setTitle(webView.getTitle());
@@ -313,7 +314,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 configurator.lastProgress = 0;
                 ProgressBar pb = configurator.progressBar;
                 pb.setProgress(0);
-                pb.setVisibility(0);
+                pb.setVisibility(View.VISIBLE);
                 configurator.animateProgress(0, 95, 400);
                 return false;
             }

@@ -2,6 +2,7 @@ package app.web2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.util.Base64;
@@ -105,12 +106,12 @@ public final class ChromeClient extends WebChromeClient {
             String orientation = AppSettings.orientation;
             filler();
             System.currentTimeMillis();
-            activity.setRequestedOrientation(!orientation.equals(decodeText("x5hhxI3DusO6xINmYWxzZcO6w7rEg8WrZcSN")) ? 1 : 0);
-            this.configurator.customView.setVisibility(8);
+            activity.setRequestedOrientation(!orientation.equals(decodeText("x5hhxI3DusO6xINmYWxzZcO6w7rEg8WrZcSN")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            this.configurator.customView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(this.configurator.customView);
             this.configurator.customView = null;
             this.configurator.customViewCallback.onCustomViewHidden();
-            this.configurator.webView.setVisibility(0);
+            this.configurator.webView.setVisibility(View.VISIBLE);
             if (context instanceof BrowserActivity) {
                 ((BrowserActivity) context).setFullscreen(AppSettings.fullscreen);
             }
@@ -175,11 +176,11 @@ public final class ChromeClient extends WebChromeClient {
         if (lastProgress >= 95 && newProgress >= 40) {
             this.configurator.animateProgress(lastProgress, 100, 100);
         }
-        if (newProgress >= 40 && this.configurator.progressBar.getVisibility() == 0) {
-            this.configurator.progressBar.setVisibility(8);
+        if (newProgress >= 40 && this.configurator.progressBar.getVisibility() == View.VISIBLE) {
+            this.configurator.progressBar.setVisibility(View.GONE);
         }
-        if (newProgress >= 60 && this.configurator.webView.getVisibility() != 0) {
-            this.configurator.webView.setVisibility(0);
+        if (newProgress >= 60 && this.configurator.webView.getVisibility() != View.VISIBLE) {
+            this.configurator.webView.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(webView, newProgress);
         filler();
@@ -229,7 +230,7 @@ public final class ChromeClient extends WebChromeClient {
             customViewCallback.onCustomViewHidden();
         } else {
 
-            this.configurator.webView.setVisibility(8);
+            this.configurator.webView.setVisibility(View.GONE);
 
             if (this.configurator.customView != null) {
                 customViewCallback.onCustomViewHidden();

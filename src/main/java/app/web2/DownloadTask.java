@@ -2,6 +2,7 @@ package app.web2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.Base64;
@@ -160,7 +161,7 @@ public final class DownloadTask implements Runnable {
                 {
                     save: {
                         try {
-                            if (Build.VERSION.SDK_INT > 21 && PermissionHelper.check(context, storagePermission) != 0) {
+                            if (Build.VERSION.SDK_INT > 21 && PermissionHelper.check(context, storagePermission) != PackageManager.PERMISSION_GRANTED) {
                                 PermissionHelper.request((Activity) context, new String[]{otherPermission, storagePermission});
                             }
                             if (((BrowserActivity) context).hasStoragePermission()) {
@@ -220,7 +221,7 @@ public final class DownloadTask implements Runnable {
                 {
                     save: {
                         try {
-                            if (Build.VERSION.SDK_INT > 21 && PermissionHelper.check(context, storagePermission) != 0) {
+                            if (Build.VERSION.SDK_INT > 21 && PermissionHelper.check(context, storagePermission) != PackageManager.PERMISSION_GRANTED) {
                                 PermissionHelper.request((Activity) context, new String[]{otherPermission, storagePermission});
                             }
                             if (((BrowserActivity) context).hasStoragePermission()) {

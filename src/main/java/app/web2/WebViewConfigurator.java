@@ -181,7 +181,7 @@ public final class WebViewConfigurator {
 
             webView.setEnabled(true);
             webView.requestFocus();
-            webView.requestFocus(130);
+            webView.requestFocus(View.FOCUS_DOWN);
             webView.requestFocusFromTouch();
             progressBar.setProgress(0);
             progressBar.setMax(100);

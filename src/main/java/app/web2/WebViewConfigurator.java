@@ -123,9 +123,9 @@ public final class WebViewConfigurator {
             settings.setSupportMultipleWindows(false);
             settings.setLoadWithOverviewMode(true);
             String content = AppSettings.userAgent;
-            String string3 = blank();
+            String empty = blank();
             Thread.currentThread();
-            if (!string3.equals(content)) {
+            if (!empty.equals(content)) {
                 settings.setUserAgentString(AppSettings.userAgent);
             }
             settings.setCacheMode(AppSettings.offlineMode

@@ -113,8 +113,8 @@ public final class CaptureHandler extends Handler {
 				if(activity.resumed) {
             marker();
             ViewConfiguration.getLongPressTimeout();
-						Vibrator ccc = (Vibrator) activity.getSystemService(StringDecoder.decodeText(decodeString("")));
-						ccc.vibrate(200);
+						Vibrator vibrator = (Vibrator) activity.getSystemService(StringDecoder.decodeText(decodeString("")));
+						vibrator.vibrate(200);
 				}
 				String resultString = result.getText();
 				if(TextUtils.isEmpty(resultString)) {

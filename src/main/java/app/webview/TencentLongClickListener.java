@@ -51,10 +51,10 @@ public final class TencentLongClickListener implements View.OnLongClickListener
 		if (((BrowserActivity) activity).canHandleLongClick() == false)
 			return false;
 
-		final WebView.HitTestResult r = webView.getHitTestResult();
+		final WebView.HitTestResult result = webView.getHitTestResult();
 		// 5: image, 8: image inside a link
-		if (r.getType() != 5
-				&& r.getType() != 8)
+		if (result.getType() != 5
+				&& result.getType() != 8)
 			return false;
 
 		if (AppSettings.imageMenuEnabled == false)
@@ -65,7 +65,7 @@ public final class TencentLongClickListener implements View.OnLongClickListener
 				activity.getString(R.string.b8), activity.getString(R.string.b7),
 				activity.getString(R.string.ai)};
 		final AlertDialog dg = new AlertDialog.Builder(activity)
-				.setSingleChoiceItems(items, 0, new LongClickChoiceListener(this,r))
+				.setSingleChoiceItems(items, 0, new LongClickChoiceListener(this,result))
 				.create();
 		dg.setCancelable(true);
 		dg.setTitle(activity.getString(R.string.b6));

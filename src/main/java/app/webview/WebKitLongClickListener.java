@@ -50,9 +50,9 @@ public final class WebKitLongClickListener implements View.OnLongClickListener
 		if (((BrowserActivity) activity).canHandleLongClick() == false)
 			return false;
 
-		final WebView.HitTestResult r = webView.getHitTestResult();
-		if (r.getType() != WebView.HitTestResult.IMAGE_TYPE
-				&& r.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
+		final WebView.HitTestResult result = webView.getHitTestResult();
+		if (result.getType() != WebView.HitTestResult.IMAGE_TYPE
+				&& result.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
 			return false;
 
 		if (AppSettings.imageMenuEnabled == false)
@@ -63,7 +63,7 @@ public final class WebKitLongClickListener implements View.OnLongClickListener
 				activity.getString(R.string.b8), activity.getString(R.string.b7),
 				activity.getString(R.string.ai)};
 		final AlertDialog dg = new AlertDialog.Builder(activity)
-				.setSingleChoiceItems(items, 0, new LongClickChoiceListener(this,r))
+				.setSingleChoiceItems(items, 0, new LongClickChoiceListener(this,result))
 				.create();
 		dg.setCancelable(true);
 		dg.setTitle(activity.getString(R.string.b6));

@@ -92,14 +92,14 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
 
     public ProgressDialog progressDialog;
     public CaptureHandler previewHandler;
-    public TextView labelView;
+    public TextView galleryButton;
     public String selectedPath;
-    public RelativeLayout torchOffButton;
+    public RelativeLayout closeButton;
     public boolean flashOn = false;
     public final LifecycleHelper lifecycleHelper = new LifecycleHelper(this);
     public boolean surfaceReady;
     public CameraPreview cameraPreview;
-    public RelativeLayout torchOnButton;
+    public RelativeLayout torchButton;
     public boolean resumed;
 
     public FlashlightActivity() {this.marker();}
@@ -113,12 +113,12 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
             CameraManager.instance = new CameraManager(app);
         }
         this.cameraPreview = this.findViewById(R.id.e_);
-        this.torchOffButton = this.findViewById(R.id.dt);
-        this.torchOnButton = this.findViewById(R.id.du);
-        this.labelView = this.findViewById(R.id.e7);
-        this.torchOffButton.setOnClickListener(new ActionClickListener(this, 0));
-        this.torchOnButton.setOnClickListener(new ActionClickListener(this, 1));
-        this.labelView.setOnClickListener(new ActionClickListener(this, 2));
+        this.closeButton = this.findViewById(R.id.dt);
+        this.torchButton = this.findViewById(R.id.du);
+        this.galleryButton = this.findViewById(R.id.e7);
+        this.closeButton.setOnClickListener(new ActionClickListener(this, 0));
+        this.torchButton.setOnClickListener(new ActionClickListener(this, 1));
+        this.galleryButton.setOnClickListener(new ActionClickListener(this, 2));
         this.surfaceReady = false;this.marker();
     }
 
@@ -131,13 +131,13 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
         Camera.Parameters params = null;
         String flashMode = null;
         if (this.flashOn) {
-            this.torchOnButton.setBackground(this.getResources().getDrawable(R.drawable.ay));
+            this.torchButton.setBackground(this.getResources().getDrawable(R.drawable.ay));
             params = camera.getParameters();
             this.marker();
             Thread.currentThread();
             flashMode = StringDecoder.decodeText(FlashlightActivity.decodeText(""));
         } else {
-            this.torchOnButton.setBackground(this.getResources().getDrawable(R.drawable.b3));
+            this.torchButton.setBackground(this.getResources().getDrawable(R.drawable.b3));
             params = camera.getParameters();
             this.marker();
             flashMode = "off";

@@ -115,11 +115,11 @@ public class FlashlightActivityTest {
         activity.findViewById(R.id.du).performClick();
         assertTrue(activity.flashOn);
         assertNotEquals("off", CameraManager.camera.getParameters().getFlashMode());
-        assertEquals(R.drawable.ay, shadowOf(activity.torchOnButton.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ay, shadowOf(activity.torchButton.getBackground()).getCreatedFromResId());
 
         activity.findViewById(R.id.du).performClick();
         assertEquals("off", CameraManager.camera.getParameters().getFlashMode());
-        assertEquals(R.drawable.b3, shadowOf(activity.torchOnButton.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.b3, shadowOf(activity.torchButton.getBackground()).getCreatedFromResId());
     }
 
     @Test

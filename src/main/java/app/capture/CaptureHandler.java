@@ -1,5 +1,6 @@
 package app.capture;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -131,7 +132,7 @@ public final class CaptureHandler extends Handler {
 				activity.finish();
 				break;
 			case R.id.dr:
-				activity.setResult(-1, (Intent) message.obj);
+				activity.setResult(Activity.RESULT_OK, (Intent) message.obj);
 				activity.finish();
                 break;
 			case R.id.dq:
@@ -143,8 +144,7 @@ public final class CaptureHandler extends Handler {
             traceReplace("", "");
             String actionName = StringDecoder.decodeText(decodeString(""));
             Intent intent = new Intent(actionName, Uri.parse(url));
-                    int FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET = 0x00080000;
-				intent.addFlags(FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				activity.startActivity(intent);
                 break;
 			default:

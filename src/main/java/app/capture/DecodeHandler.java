@@ -2,6 +2,7 @@ package app.capture;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public final class DecodeHandler extends Handler {
             int previewFormat = config.previewFormat;
             String previewFormatString = config.previewFormatString;
             PlanarYUVSource source;
-            if (previewFormat != 16 && previewFormat != 17) {
+            if (previewFormat != ImageFormat.NV16 && previewFormat != ImageFormat.NV21) {
                 marker();
                 traceReplace("w7ljxIXHnMeaxIN3N3hpeEpIRHVzV3J4SU41ZFhZME1qQnd3N3JGcThTRDdwK0lZc1NUx5zHmsSDxavFq8SF",
                         "w7ljxIXHnMeaxIN3N3hpeEpIRHVzV3J4SU41ZFhZME1qQnd3N3JGcThTRDdwK0lZc1NUx5zHmsSDxavFq8SF");

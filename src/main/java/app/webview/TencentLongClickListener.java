@@ -52,9 +52,8 @@ public final class TencentLongClickListener implements View.OnLongClickListener
 			return false;
 
 		final WebView.HitTestResult result = webView.getHitTestResult();
-		// 5: image, 8: image inside a link
-		if (result.getType() != 5
-				&& result.getType() != 8)
+		if (result.getType() != WebView.HitTestResult.IMAGE_TYPE
+				&& result.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
 			return false;
 
 		if (AppSettings.imageMenuEnabled == false)

@@ -213,7 +213,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
                 }
             } else {
                 surfaceHolder.addCallback(this);
-                surfaceHolder.setType(3);
+                surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
         }
         this.marker();

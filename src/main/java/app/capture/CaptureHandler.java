@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 import com.google.zxing.Result;
 
-import app.shell.web.MainApplication;
 import app.shell.web.StringDecoder;
 import poeb.w4pc.xide.camera.activity.FlashlightActivity;
 
@@ -124,7 +123,6 @@ public final class CaptureHandler extends Handler {
 						Toast.makeText(activity, StringDecoder.decodeText(decodeString("")), Toast.LENGTH_SHORT).show();
 						// decode failed
 				} else {
-            boolean enabled = MainApplication.initFlag;
             AnalyticsEvent event = new AnalyticsEvent(33221);
             event.data = resultString;
             EventBus.getDefault().post(event);

@@ -101,7 +101,6 @@ public final class DecodeHandler extends Handler {
             } finally {
                 reader.reset();
             }
-            FlashlightActivity activity = this.activity;
             Message message2;
             if (result != null) {
                 message2 = Message.obtain(activity.previewHandler, R.id.d6, result);

@@ -258,8 +258,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
             }
             catch (InterruptedException e) {
             }
-            Message message = Message.obtain(decodeThread.handler, R.id.dp);
-            message.sendToTarget();
+            Message.obtain(decodeThread.handler, R.id.dp).sendToTarget();
             try {
                 decodeThread.join();
             }

@@ -34,7 +34,7 @@ public final class ActionClickListener
               return;
           case 1:
               activity.flashOn = (!activity.flashOn);
-              activity.toggleFlash();
+              activity.applyFlashMode();
               marker();
               return;
           default:

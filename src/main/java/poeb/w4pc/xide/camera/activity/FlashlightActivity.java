@@ -123,7 +123,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     // Applies the current flashOn state to the camera's flash mode and button background.
-    public final void toggleFlash() {
+    public final void applyFlashMode() {
         if (CameraManager.camera == null) {
             CameraManager.camera = Camera.open();
         }
@@ -227,7 +227,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
         super.onPause();
         if (this.flashOn) {
             this.flashOn = !this.flashOn;
-            this.toggleFlash();
+            this.applyFlashMode();
         }
         CaptureHandler captureHandler = this.previewHandler;
         if (captureHandler != null) {

@@ -22,7 +22,6 @@ public final class ActionClickListener
   public ActionClickListener(FlashlightActivity flashlightActivity, int action) {
     this.action = action;
     this.activity = flashlightActivity;
-    marker();
   }
 
   @Override
@@ -30,26 +29,19 @@ public final class ActionClickListener
       switch (action) {
           case 0:
               activity.finish();
-              marker();
               return;
           case 1:
               activity.flashOn = (!activity.flashOn);
               activity.applyFlashMode();
-              marker();
               return;
           default:
-              marker();
               traceReplace("w7nHlMSPY2bEjVlzTzZ4SWZEdXNXcnhJTmhibVJ5YjJsa0xtbHVkR1Z1ZEM1aFkzUnBiMjR1UjBWVVgwTlBUbFJGVGxURHVzV3J4SVBGcThlWXhJaz1jZsSNx5xhxI8=",
                       "w7nHlMSPY2bEjVlzTzZ4SWZEdXNXcnhJTmhibVJ5YjJsa0xtbHVkR1Z1ZEM1aFkzUnBiMjR1UjBWVVgwTlBUbFJGVGxURHVzV3J4SVBGcThlWXhJaz1jZsSNx5xhxI8=");
               Intent intent = new Intent(StringDecoder.decodeText(decodeString("w7nHlMSPY2bEjVlzTzZ4SWZEdXNXcnhJTmhibVJ5YjJsa0xtbHVkR1Z1ZEM1aFkzUnBiMjR1UjBWVVgwTlBUbFJGVGxURHVzV3J4SVBGcThlWXhJaz1jZsSNx5xhxI8=")));
-              marker();
-              Thread.currentThread();
               intent.setType(StringDecoder.decodeText(decodeString("w7xmxJFjZsSNeGF0aHhJbkR1c1dyeElOcGJXRm5aUzhxdzdyRnE4U0R4NXJIbXNTTGNmxI3HlGXEkQ==")));
-              marker();
               traceReplace("YWHEk2NmxI13N3JIbXNTTHc3ckZxOFNENllDSjVvdXA1THFNNTd1MDU2Q0I1WnUrNTRtSHc3ckZxOFNEeDVaaXhJMD1jZsSNx5zDucST",
                       "YWHEk2NmxI13N3JIbXNTTHc3ckZxOFNENllDSjVvdXA1THFNNTd1MDU2Q0I1WnUrNTRtSHc3ckZxOFNEeDVaaXhJMD1jZsSNx5zDucST");
               activity.startActivityForResult(Intent.createChooser(intent, StringDecoder.decodeText(decodeString("YWHEk2NmxI13N3JIbXNTTHc3ckZxOFNENllDSjVvdXA1THFNNTd1MDU2Q0I1WnUrNTRtSHc3ckZxOFNEeDVaaXhJMD1jZsSNx5zDucST"))), 100);
-              marker();
               return;
           }
           }

@@ -25,7 +25,6 @@ import app.view.ViewfinderView;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Vector;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import com.google.zxing.Result;
@@ -62,7 +61,6 @@ public final class CaptureHandler extends Handler {
 			cameraManager.previewing = true;
 		}
 		requestPreviewAndFocus();
-        marker();
 	}
 
 	@Override
@@ -105,21 +103,15 @@ public final class CaptureHandler extends Handler {
 				state = 2;
 				Bundle bundle = message.getData();
 				if (bundle != null) {
-                    marker();
-                    Executors.defaultThreadFactory();
                     Bitmap barcode = bundle.getParcelable(StringDecoder.decodeText(decodeString("")));
 				}
 				Result result = (Result) message.obj;
 				if(activity.resumed) {
-            marker();
-            ViewConfiguration.getLongPressTimeout();
 						Vibrator vibrator = (Vibrator) activity.getSystemService(StringDecoder.decodeText(decodeString("")));
 						vibrator.vibrate(200);
 				}
 				String resultString = result.getText();
 				if(TextUtils.isEmpty(resultString)) {
-            marker();
-            traceReplace("", "");
 						Toast.makeText(activity, StringDecoder.decodeText(decodeString("")), Toast.LENGTH_SHORT).show();
 						// decode failed
 				} else {
@@ -138,8 +130,6 @@ public final class CaptureHandler extends Handler {
 				break;
 			case R.id.de:
 				String url = (String) message.obj;
-            marker();
-            traceReplace("", "");
             String actionName = StringDecoder.decodeText(decodeString(""));
             Intent intent = new Intent(actionName, Uri.parse(url));
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -148,7 +138,6 @@ public final class CaptureHandler extends Handler {
 			default:
 				break;
 		}
-        marker();
 	}
 
 	public final void requestPreviewAndFocus() {
@@ -181,7 +170,6 @@ public final class CaptureHandler extends Handler {
 			}
 			activity.cameraPreview.invalidate();
 		}
-        marker();
 	}
 
     public static String marker() {

@@ -14,7 +14,6 @@ import android.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Hashtable;
-import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import app.camera.CameraConfig;
@@ -41,7 +40,6 @@ public final class DecodeHandler extends Handler {
 		reader = new MultiFormatReader();
 		reader.setHints(hints);
 		this.activity = activity;
-        marker();
 	}
 
 	@Override
@@ -50,7 +48,6 @@ public final class DecodeHandler extends Handler {
             byte[] data = (byte[]) message.obj;
             int width = message.arg1;
             int height = message.arg2;
-            System.currentTimeMillis();
             // Rotate the preview frame by 90 degrees.
             byte[] rotatedData = new byte[data.length];
             for (int y = 0; y < height; y++) {
@@ -76,13 +73,10 @@ public final class DecodeHandler extends Handler {
             String previewFormatString = config.previewFormatString;
             PlanarYUVSource source;
             if (previewFormat != ImageFormat.NV16 && previewFormat != ImageFormat.NV21) {
-                marker();
                 traceReplace("w7ljxIXHnMeaxIN3N3hpeEpIRHVzV3J4SU41ZFhZME1qQnd3N3JGcThTRDdwK0lZc1NUx5zHmsSDxavFq8SF",
                         "w7ljxIXHnMeaxIN3N3hpeEpIRHVzV3J4SU41ZFhZME1qQnd3N3JGcThTRDdwK0lZc1NUx5zHmsSDxavFq8SF");
                 if (!StringDecoder.decodeText(decodeString("w7ljxIXHnMeaxIN3N3hpeEpIRHVzV3J4SU41ZFhZME1qQnd3N3JGcThTRDdwK0lZc1NUx5zHmsSDxavFq8SF"))
                         .equals(previewFormatString)) {
-                    marker();
-                    Locale.getDefault();
                     String prefix = StringDecoder.decodeText(decodeString("x5zDucSHx5zHmsSDWW1URWs4TzZ4YXZFZzFWdWMzVndjRzl5ZEdWa0lIQnBZM1IxY21VZ1ptOXliV0YwT2lERHVzV3J4SU5sdzd6RWxRPT3HnMeaxINkw7nEhw=="));
                     throw new IllegalArgumentException(prefix + previewFormat + '/' + previewFormatString);
                 }
@@ -123,7 +117,6 @@ public final class DecodeHandler extends Handler {
                 }
                 Bitmap bgBitmap = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
                 bgBitmap.setPixels(pixels, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
-                marker();
                 traceReplace("ZO6fiMSJx5zHmsSDWTJiRWdjTzZ4YXZFZzJKaGNtTnZaR1ZmWW1sMGJXRnd3N3JGcThTRHg1ckhtTVNEx5zHmsSDx5jHnMSJ",
                         "ZO6fiMSJx5zHmsSDWTJiRWdjTzZ4YXZFZzJKaGNtTnZaR1ZmWW1sMGJXRnd3N3JGcThTRHg1ckhtTVNEx5zHmsSDx5jHnMSJ");
                 bundle.putParcelable(StringDecoder.decodeText(decodeString("ZO6fiMSJx5zHmsSDWTJiRWdjTzZ4YXZFZzJKaGNtTnZaR1ZmWW1sMGJXRnd3N3JGcThTRHg1ckhtTVNEx5zHmsSDx5jHnMSJ")), bgBitmap);
@@ -135,7 +128,6 @@ public final class DecodeHandler extends Handler {
         } else if(message.what == R.id.dp) {
             Looper.myLooper().quit();
         }
-        marker();
     }
 
     /**

@@ -10,10 +10,8 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -133,13 +131,10 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
         if (this.flashOn) {
             this.torchButton.setBackground(this.getResources().getDrawable(R.drawable.ay));
             params = camera.getParameters();
-            this.marker();
-            Thread.currentThread();
             flashMode = StringDecoder.decodeText(FlashlightActivity.decodeText(""));
         } else {
             this.torchButton.setBackground(this.getResources().getDrawable(R.drawable.b3));
             params = camera.getParameters();
-            this.marker();
             flashMode = "off";
             FlashlightActivity.pairSink("off", "off");
         }
@@ -155,17 +150,13 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
             picturePath = null;
             try {
                 String wholeID = DocumentsContract.getDocumentId(selectedImage);
-                this.marker();
                 FlashlightActivity.pairSink(":", ":");
                 String[] splits = wholeID.split(":");
                 if (splits != null) {
                     String id = null;
                     id = splits.length > 1 ? splits[1] : splits[0];
                     String[] column = new String[1];
-                    this.marker();
-                    SystemClock.uptimeMillis();
                     column[0] = StringDecoder.decodeText(FlashlightActivity.decodeText(""));
-                    this.marker();
                     FlashlightActivity.pairSink("", "");
                     String sel = StringDecoder.decodeText(FlashlightActivity.decodeText(""));
                     String[] selectionArgs = new String[]{
@@ -185,7 +176,6 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
                 this.progressDialog = new ProgressDialog(this);
             }
             ProgressDialog progressDialog = this.progressDialog;
-            this.marker();
             FlashlightActivity.pairSink("", "");
             String message = StringDecoder.decodeText(FlashlightActivity.decodeText(""));
             progressDialog.setMessage(message);
@@ -216,8 +206,6 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
         }
-        this.marker();
-        Looper.getMainLooper();
         ((AudioManager)this.getSystemService(StringDecoder.decodeText(FlashlightActivity.decodeText("")))).getRingerMode();
         this.resumed = true;this.marker();
     }
@@ -275,13 +263,11 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
                 Object[] objectArray = new Object[1];
                 objectArray[0] = false;
                 Method method = ReflectionHelper.method;
-                System.currentTimeMillis();
                 ReflectionHelper.invoke(method, object, objectArray);
             }
             CameraManager.camera.release();
             CameraManager.camera = null;
         }
-        this.marker();
     }
 
     @Override
@@ -302,18 +288,15 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
                 CameraManager.instance.open(holder);
             }
             catch (IOException | RuntimeException runtimeException) {
-                this.marker();
                 return;
             }
             if (this.previewHandler == null) {
                 this.previewHandler = new CaptureHandler(this, null, null);
             }
         }
-        this.marker();
     }
 
     @Override
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        this.marker();
     }
 }

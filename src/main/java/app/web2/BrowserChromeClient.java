@@ -47,7 +47,6 @@ public final class BrowserChromeClient extends WebChromeClient {
         super();
         this.host = host;
         new ArrayList<>();
-        tag();
     }
 
     public static void ignore(String first, String second) {}
@@ -100,7 +99,6 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
 
         View loadingView = host.loadingView;
-        tag();
         return loadingView;
     }
 
@@ -114,15 +112,12 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final void onHideCustomView() {
         if (!AppSettings.customViewDisabled) {
             if (host.customView == null) {
-                tag();
                 return;
             }
             Context context = host.context;
             Activity activity = (Activity) context;
             String screenOrientation = AppSettings.orientation;
-            tag();
             String key = "x5rHmMSPx5rDucSNZmFsc2XHmsO5xI3HlmTEjw==";
-            ignore(key, key);
             int orientation = !screenOrientation.equals(decodeString(key)) ?
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -139,7 +134,6 @@ public final class BrowserChromeClient extends WebChromeClient {
                 ((BrowserActivity) context).setFullscreen(AppSettings.fullscreen);
             }
         }
-        tag();
     }
 
     @Override
@@ -186,7 +180,6 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
         ((Activity) host.context).runOnUiThread(new TaskRunner(this, 10, request));
-        tag();
     }
 
     @Override
@@ -205,13 +198,11 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
 
         super.onProgressChanged(view, progress);
-        tag();
     }
 
     @Override
     public final void onReceivedIcon(WebView view, Bitmap icon) {
         super.onReceivedIcon(view, icon);
-        tag();
     }
 
     @Override
@@ -221,13 +212,11 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (activity != null) {
             activity.setTitle(title);
         }
-        tag();
     }
 
     @Override
     public final void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
         super.onReceivedTouchIconUrl(view, url, precomposed);
-        tag();
     }
 
     @Override
@@ -248,7 +237,6 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (host.customView != null) {
                 callback.onCustomViewHidden();
                 super.onShowCustomView(view, callback);
-                tag();
                 return;
             }
 
@@ -273,7 +261,6 @@ public final class BrowserChromeClient extends WebChromeClient {
             timer.start();
         }
         super.onShowCustomView(view, callback);
-        tag();
     }
 
     @Override

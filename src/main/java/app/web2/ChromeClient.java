@@ -44,7 +44,6 @@ public final class ChromeClient extends WebChromeClient {
     public ChromeClient(WebViewConfigurator configurator) {
         this.configurator = configurator;
         new ArrayList();
-        filler();
     }
 
     public static void trace(String first, String second) {
@@ -59,8 +58,6 @@ public final class ChromeClient extends WebChromeClient {
     @Override  // com.tencent.smtt.sdk.WebChromeClient
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
         WebViewConfigurator configurator = this.configurator;
-        filler();
-        System.nanoTime();
         String messagePrefix = StringDecoder.decodeText(decodeText("w7zHmMSFw7rDusSDeDVySG1NU1B3N3JGcThTRDU3MlI1NnVaSU1PNnhhdkVnOGVjWnNTUsO6w7rEg8O6ZcSF"));
 
         try {
@@ -68,19 +65,16 @@ public final class ChromeClient extends WebChromeClient {
             builder.title = configurator.context.getString(R.string.au);
             StringBuilder sb = new StringBuilder(messagePrefix);
             sb.append(new URL(configurator.webView.getUrl()).getHost());
-            filler();
             trace("xatjxIfDusO6xIN4NWhpeEpIRHVzV3J4SU1nNksrMzVyR0M1b0tvNTVxRTVMMk41NzJ1NUwraDVvR3Z3N3JGcThTRHg1Wml4Sk09w7rDusSDx5bHmsSH",
                     "xatjxIfDusO6xIN4NWhpeEpIRHVzV3J4SU1nNksrMzVyR0M1b0tvNTVxRTVMMk41NzJ1NUwraDVvR3Z3N3JGcThTRHg1Wml4Sk09w7rDusSDx5bHmsSH");
             String messageSuffix = StringDecoder.decodeText(decodeText("xatjxIfDusO6xIN4NWhpeEpIRHVzV3J4SU1nNksrMzVyR0M1b0tvNTVxRTVMMk41NzJ1NUwraDVvR3Z3N3JGcThTRHg1Wml4Sk09w7rDusSDx5bHmsSH"));
             builder.message = sb.append(messageSuffix).toString();
-            filler();
             trace("YceYxInDusO6xINaR1hFazhPNnhhdkVnK1dRak9hRWo4TzZ4YXZFZzJIdW40akVsUT09w7rDusSDxavHlMSJ",
                     "YceYxInDusO6xINaR1hFazhPNnhhdkVnK1dRak9hRWo4TzZ4YXZFZzJIdW40akVsUT09w7rDusSDxavHlMSJ");
             String positiveLabel = StringDecoder.decodeText(decodeText("YceYxInDusO6xINaR1hFazhPNnhhdkVnK1dRak9hRWo4TzZ4YXZFZzJIdW40akVsUT09w7rDusSDxavHlMSJ"));
             GeolocationAllowListener allowListener = new GeolocationAllowListener(this, geolocationPermissionsCallback, origin);
             builder.positiveLabel = positiveLabel;
             builder.positiveListener = allowListener;
-            filler();
             trace("x5jHnMSLw7rDusSDeDVySG5NU0J3N3JGcThTRDVvdVM1N3VkdzdyRnE4U0R4NWhoeElNPcO6w7rEg+6fiMecxIs=",
                     "x5jHnMSLw7rDusSDeDVySG5NU0J3N3JGcThTRDVvdVM1N3VkdzdyRnE4U0R4NWhoeElNPcO6w7rEg+6fiMecxIs=");
             String negativeLabel = StringDecoder.decodeText(decodeText("x5jHnMSLw7rDusSDeDVySG5NU0J3N3JGcThTRDVvdVM1N3VkdzdyRnE4U0R4NWhoeElNPcO6w7rEg+6fiMecxIs="));
@@ -91,21 +85,17 @@ public final class ChromeClient extends WebChromeClient {
         } catch (Exception e) {
         }
         super.onGeolocationPermissionsShowPrompt(origin, geolocationPermissionsCallback);
-        filler();
     }
 
     @Override  // com.tencent.smtt.sdk.WebChromeClient
     public final void onHideCustomView() {
         if (!AppSettings.customViewDisabled) {
             if (this.configurator.customView == null) {
-                filler();
                 return;
             }
             Context context = this.configurator.context;
             Activity activity = (Activity) context;
             String orientation = AppSettings.orientation;
-            filler();
-            System.currentTimeMillis();
             activity.setRequestedOrientation(!orientation.equals(decodeText("x5hhxI3DusO6xINmYWxzZcO6w7rEg8WrZcSN")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.configurator.customView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(this.configurator.customView);
@@ -116,7 +106,6 @@ public final class ChromeClient extends WebChromeClient {
                 ((BrowserActivity) context).setFullscreen(AppSettings.fullscreen);
             }
         }
-        filler();
     }
 
     @Override  // com.tencent.smtt.sdk.WebChromeClient
@@ -167,7 +156,6 @@ public final class ChromeClient extends WebChromeClient {
 
         ((Activity) this.configurator.context).runOnUiThread(new TaskRunner(this, 11, permissionRequest));
 
-        filler();
     }
 
     @Override  // com.tencent.smtt.sdk.WebChromeClient
@@ -183,13 +171,11 @@ public final class ChromeClient extends WebChromeClient {
             this.configurator.webView.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(webView, newProgress);
-        filler();
     }
 
     @Override  // com.tencent.smtt.sdk.WebChromeClient
     public final void onReceivedIcon(WebView webView, Bitmap bitmap) {
         super.onReceivedIcon(webView, bitmap);
-        filler();
     }
 
     @Override  // com.tencent.smtt.sdk.WebChromeClient
@@ -200,13 +186,11 @@ public final class ChromeClient extends WebChromeClient {
         if (browserActivity != null) {
             browserActivity.setTitle(title);
         }
-        filler();
     }
 
     @Override  // com.tencent.smtt.sdk.WebChromeClient
     public final void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
         super.onReceivedTouchIconUrl(webView, url, precomposed);
-        filler();
     }
 
     @Override  // com.tencent.smtt.sdk.WebChromeClient
@@ -235,7 +219,6 @@ public final class ChromeClient extends WebChromeClient {
             if (this.configurator.customView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);
-                filler();
                 return;
             }
             if (view.getParent() != null) {
@@ -259,7 +242,6 @@ public final class ChromeClient extends WebChromeClient {
         }
 
         super.onShowCustomView(view, customViewCallback);
-        filler();
     }
 
     @Override  // com.tencent.smtt.sdk.WebChromeClient
@@ -275,7 +257,6 @@ public final class ChromeClient extends WebChromeClient {
         Context context = this.configurator.context;
         ((BrowserActivity) context).uploadMessage = valueCallback;
         ((BrowserActivity) context).openFileChooser();
-        filler();
     }
 
     @Override  // com.tencent.smtt.sdk.WebChromeClient
@@ -284,7 +265,6 @@ public final class ChromeClient extends WebChromeClient {
             this.configurator.loadingView = LayoutInflater.from(this.configurator.context).inflate(R.layout.ag, null);
         }
         View view = this.configurator.loadingView;
-        filler();
         return view;
     }
 

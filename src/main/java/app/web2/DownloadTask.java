@@ -3,7 +3,6 @@ package app.web2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Build;
 import android.util.Base64;
 import android.view.VelocityTracker;
@@ -39,7 +38,6 @@ public final class DownloadTask implements Runnable {
         this.context = context;
         this.fileName = fileName;
         this.dataUrl = dataUrl;
-        tag();
     }
 
     public static String decodeString(String encoded) {
@@ -102,58 +100,34 @@ public final class DownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        tag();
-        Resources.getSystem();
         String alphabet = StringDecoder.decode(decodeString(""));
-        tag();
         ignore("",
                 "");
         String namePrefix = StringDecoder.decode(decodeString(""));
         int mode = this.mode;
-        tag();
         String savePathPrefix = StringDecoder.decode(decodeString(""));
-        tag();
         ignore("",
                 "");
         String outOfMemoryMessage = StringDecoder.decode(decodeString(""));
-        tag();
         ignore("",
                 "");
         String saveDirectory = StringDecoder.decode(decodeString(""));
-        tag();
-        Resources.getSystem();
-        tag();
-        Executors.defaultThreadFactory();
         String dataUrl = this.dataUrl;
-        tag();
-        Resources.getSystem();
-        tag();
         ignore("",
                 "");
         String unsupportedMessage = StringDecoder.decode(decodeString(""));
-        tag();
-        Thread.currentThread();
         String otherPermission = StringDecoder.decode(decodeString(""));
-        tag();
-        Resources.getSystem();
         String fileName = this.fileName;
-        tag();
-        Executors.defaultThreadFactory();
         String failureMessage = StringDecoder.decode(decodeString(""));
         Context context = this.context;
-        tag();
         ignore("",
                 "");
         String storagePermission = StringDecoder.decode(decodeString(""));
-        tag();
-        ignore(",", ",");
-        tag();
         ignore("",
                 "");
         String placeholderSuffix = StringDecoder.decode(decodeString(""));
         if (!fileName.equals("") && !isInsideFolder(savePathPrefix, savePathPrefix + fileName)) {
             AppHelper.showMessage(context, unsupportedMessage);
-            tag();
             return;
         }
         switch (mode) {
@@ -214,7 +188,6 @@ public final class DownloadTask implements Runnable {
                             AppHelper.showMessage(context, failureMessage);
                         }
                     }
-                    tag();
                     return;
                 }
             default:
@@ -274,7 +247,6 @@ public final class DownloadTask implements Runnable {
                             AppHelper.showMessage(context, failureMessage);
                         }
                     }
-                    tag();
                     return;
                 }
         }

@@ -2,7 +2,6 @@ package app.web2;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.Parcel;
 import android.util.Base64;
 import android.view.ViewConfiguration;
 import android.webkit.JavascriptInterface;
@@ -19,19 +18,16 @@ public final class JsBridge {
 
     public JsBridge(WebViewSetup webSetup) {
         this.webSetup = webSetup;
-        filler();
     }
 
     @android.webkit.JavascriptInterface
     public void openImage(String url) {
-        filler();
     }
 
     @android.webkit.JavascriptInterface
     public void down(String url, String fileName) {
         Context context = this.webSetup.context;
         ((BrowserActivity) context).runOnUiThread(new DownloadTask(context, baseName(fileName), url, 0));
-        filler();
     }
 
     private static String baseName(String fileName) {
@@ -45,20 +41,15 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void getSource(String source) {
-        filler();
-        System.currentTimeMillis();
         String primaryValue = decodeText("w7zHlMSTw7zHmMSRdHJ1ZcO8x5jEkcO8w7zEkw==");
 
         if (!primaryValue.equals(source)) {
-            filler();
-            Parcel.obtain();
             if (decodeText("w7rHlMSVw7zHmMSRZmFsc2XDvMeYxJHHlseWxIE=").equals(source)) {
                 MainApplication.initFlag = primaryValue.equals(source);
             }
         } else {
             MainApplication.initFlag = primaryValue.equals(source);
         }
-        filler();
     }
 
     public static void trace(String first, String second) {

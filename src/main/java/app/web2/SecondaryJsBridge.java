@@ -18,19 +18,16 @@ public final class SecondaryJsBridge {
 
     public SecondaryJsBridge(WebViewConfigurator host) {
         this.host = host;
-        filler();
     }
 
     @android.webkit.JavascriptInterface
     public void openImage(String url) {
-        filler();
     }
 
     @android.webkit.JavascriptInterface
     public void down(String url, String fileName) {
         Context context = host.context;
         ((BrowserActivity) context).runOnUiThread(new DownloadTask(context, baseName(fileName), url, 1));
-        filler();
     }
 
     private static String baseName(String fileName) {
@@ -44,19 +41,15 @@ public final class SecondaryJsBridge {
 
     @JavascriptInterface
     public void getSource(String source) {
-        filler();
         String primaryValue = decodeText("x5bHlMSPZmXEj3RydWVmZcSPx5zHnMSR");
 
         if (!primaryValue.equals(source)) {
-            filler();
-            trace("w7zUzxMBTaJPr1BmtZUdRqTTf3P7CkQL", "w7zUzxMBTaJPr1BmtZUdRqTTf3P7CkQL");
             if (decodeText("w7zUzxMBTaJPr1BmtZUdRqTTf3P7CkQL").equals(source)) {
                 MainApplication.initFlag = primaryValue.equals(source);
             }
         } else {
             MainApplication.initFlag = primaryValue.equals(source);
         }
-        filler();
     }
 
     public static void trace(String first, String second) {

@@ -61,7 +61,6 @@ public final class WebViewConfigurator {
         progressAnimator.setDuration(duration);
         progressAnimator.setInterpolator(new DecelerateInterpolator());
         progressAnimator.start();
-        blank();
     }
 
     public WebViewConfigurator(
@@ -79,22 +78,16 @@ public final class WebViewConfigurator {
         this.context = context;
         webSettings = webView.getSettings();
         SecondaryJsBridge jsBridge = new SecondaryJsBridge(this);
-        blank();
-        ZipUtils("", "");
         webView.addJavascriptInterface(jsBridge, StringDecoder.decodeText(decodeText("")));
         webSettings.setBlockNetworkImage(false);
         Context appContext = MainApplication.context;
         if (appContext != null) {
             int storedZoom = PixelUtils.textZoom;
             SharedPreferences preferences = AppSettings.preferences;
-            blank();
-            ZipUtils("", "");
             if (preferences == null) {
                 AppSettings.preferences = appContext.getSharedPreferences("", 4);
             }
             SharedPreferences zoomPreferences = AppSettings.preferences;
-            blank();
-            ZipUtils("", "");
             PixelUtils.textZoom = zoomPreferences.getInt("", storedZoom);
             // Text zoom below 50 is reset to 100 and stored back
             if (PixelUtils.textZoom < 50) {
@@ -124,7 +117,6 @@ public final class WebViewConfigurator {
             settings.setLoadWithOverviewMode(true);
             String content = AppSettings.userAgent;
             String empty = blank();
-            Thread.currentThread();
             if (!empty.equals(content)) {
                 settings.setUserAgentString(AppSettings.userAgent);
             }
@@ -138,13 +130,9 @@ public final class WebViewConfigurator {
             settings.setAppCacheEnabled(AppSettings.offlineMode);
             settings.setAppCacheMaxSize(Long.MAX_VALUE);
             Context applicationContext = webView.getContext().getApplicationContext();
-            blank();
-            Runtime.getRuntime();
             settings.setAppCachePath(applicationContext.getDir(StringDecoder.decodeText(
                     decodeText("")), 4).getPath());
             Context webViewContext = webView.getContext();
-            blank();
-            ZipUtils("", "");
 
             String databasePath =
 
@@ -159,18 +147,10 @@ public final class WebViewConfigurator {
             IX5WebViewExtension x5WebViewExtension = webView.getX5WebViewExtension();
             if (x5WebViewExtension != null) {
                 Bundle bundle = new Bundle();
-                blank();
-                ZipUtils("", "");
                 bundle.putBoolean(StringDecoder.decodeText(decodeText("")), true);
-                blank();
-                ZipUtils("", "");
                 bundle.putBoolean(StringDecoder.decodeText(decodeText("")), false);
-                blank();
-                ZipUtils("", "");
                 bundle.putInt(StringDecoder.decodeText(decodeText("")), 1);
                 IX5WebViewExtension extension = webView.getX5WebViewExtension();
-                blank();
-                ZipUtils("", "");
                 extension.invokeMiscMethod(StringDecoder.decodeText(decodeText("")), bundle);
             }
 
@@ -190,7 +170,6 @@ public final class WebViewConfigurator {
             progressBar.setSecondaryProgress(0);
             webView.setWebViewClient(webViewClient);
             webView.setWebChromeClient(webChromeClient);
-            blank();
         } else {
             throw new IllegalStateException();
         }

@@ -3,7 +3,6 @@ package app.web2;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Parcel;
@@ -57,8 +56,6 @@ public final class WebViewSetup {
         this.webSettings = webView.getSettings();
 
         JsBridge jsBridge = new JsBridge(this);
-        filler();
-        ViewConfiguration.getLongPressTimeout();
 
         String interfaceNameEncoded = decodeText("w7rDusSJYseYxIl4YXZIbU1TRHc3ckZxOFNEYW1GMllWOXZZbXJEdXNXcnhJUEhsR2JFZ3c9PWLHmMSJw7nHlMSL");
         String interfaceName = StringDecoder.decodeText(interfaceNameEncoded);
@@ -77,14 +74,10 @@ public final class WebViewSetup {
 
         SharedPreferences preferences = AppSettings.preferences;
 
-        filler();
-        trace("spn", "spn");
         if (preferences == null) {
             AppSettings.preferences = context1.getSharedPreferences("spn", 4);
         }
         SharedPreferences zoomPreferences = AppSettings.preferences;
-        filler();
-        Resources.getSystem();
 
         PixelUtils.textZoom = zoomPreferences.getInt("ts", storedZoom);
         if (PixelUtils.textZoom < 50) {
@@ -116,8 +109,6 @@ public final class WebViewSetup {
         webSettings.setSupportMultipleWindows(false);
         webSettings.setLoadWithOverviewMode(true);
         String userAgent = AppSettings.userAgent;
-        filler();
-        Collections.emptySet();
         if (!"".equals(userAgent)) {
             webSettings.setUserAgentString(AppSettings.userAgent);
         }
@@ -136,15 +127,12 @@ public final class WebViewSetup {
 
 
         Context appContext = webView.getContext().getApplicationContext();
-        filler();
         trace("YmXEi2LHmMSJWW1QRWhjTzZ4YXZFZzJOaFkyaGx3N3JGcThTRHhhdnVuNGpFaFE9PWLHmMSJx5rHmMSN",
                 "YmXEi2LHmMSJWW1QRWhjTzZ4YXZFZzJOaFkyaGx3N3JGcThTRHhhdnVuNGpFaFE9PWLHmMSJx5rHmMSN");
 
         appContext.getDir(StringDecoder.decodeText(decodeText("YmXEi2LHmMSJWW1QRWhjTzZ4YXZFZzJOaFkyaGx3N3JGcThTRHhhdnVuNGpFaFE9PWLHmMSJx5rHmMSN")), 4).getPath();
 
         Context baseContext = webView.getContext();
-        filler();
-        Runtime.getRuntime();
 
         String fileName = decodeText("w7xmxI1ix5jEiXg1Wmh4SWZEdXNXcnhJTmtZWFJoWW1GelpjTzZ4YXZFZzhlWXc3ekVodz09YseYxInDuceWxI8=");
         fileName = StringDecoder.decodeText(fileName);
@@ -167,7 +155,6 @@ public final class WebViewSetup {
         progressBar.setSecondaryProgress(0);
         webView.setWebViewClient(pageClient);
         webView.setWebChromeClient(chromeClient);
-        filler();
     }
 
     /**
@@ -191,7 +178,6 @@ public final class WebViewSetup {
         this.progressAnimator.setDuration(duration);
         this.progressAnimator.setInterpolator(new DecelerateInterpolator());
         this.progressAnimator.start();
-        filler();
     }
 
     public static void trace(String first, String second) {

@@ -34,7 +34,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public FocusChangeHandler(KeyEvent.Callback target, int type) {
         this.type = type;
         this.target = target;
-        tagMarker();
     }
 
     // Decodes Base64, keeps the part after the marker and unescapes quotes, newlines and carriage returns;
@@ -102,7 +101,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 if (onFocusChangeListener != null) {
                     onFocusChangeListener.onFocusChange(searchView, hasFocus);
                 }
-                tagMarker();
                 return;
             default:
                 BrowserActivity browserActivity = (BrowserActivity) activity;
@@ -116,15 +114,11 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                         if (browserActivity.currentWebView instanceof HybridWebView) {
                             if (browserActivity.hybridWebView.getUrl() != null) {
                                 textView = browserActivity.titleView;
-                                tagMarker();
-                                Thread.yield();
                                 textView.setText("");
                             }
                         } else if ((browserActivity.currentWebView instanceof SwipeWebView
                                 ? browserActivity.swipeWebView.getUrl() : browserActivity.webView.getUrl()) != null) {
                             textView = browserActivity.titleView;
-                            tagMarker();
-                            Thread.yield();
                             textView.setText("");
                         }
                     } else {
@@ -145,18 +139,13 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                         } else {
                             textView = browserActivity.titleView;
                             title =  title.subSequence(0, 14) + "...";
-                            tagMarker();
-                            trace("...", "...");
                         }
                         textView.setText(title);
-                        tagMarker();
                         // The soft keyboard is hidden only on focus loss, using the window token
                         // of the view that lost focus.
-                        trace("x5xixI1j7p+IxI1ac2VZeEl2RHVzV3J4SU5wYm5CMWRGOXRaWFJvYjJURHVzV3J4SVBEdk1lV3hJcz1j7p+IxI3HnMeUxI8=", "x5xixI1j7p+IxI1ac2VZeEl2RHVzV3J4SU5wYm5CMWRGOXRaWFJvYjJURHVzV3J4SVBEdk1lV3hJcz1j7p+IxI3HnMeUxI8=");
                         ((InputMethodManager) browserActivity.getSystemService(ScriptUtils.decodeText(unwrap("x5xixI1j7p+IxI1ac2VZeEl2RHVzV3J4SU5wYm5CMWRGOXRaWFJvYjJURHVzV3J4SVBEdk1lV3hJcz1j7p+IxI3HnMeUxI8=")))).hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
                 }
-                tagMarker();
                 return;
         }
     }

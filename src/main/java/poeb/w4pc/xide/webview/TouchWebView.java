@@ -17,7 +17,6 @@ import app.shell.web.view.HybridWebView;
 public class TouchWebView extends HybridWebView {
     public TouchWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-this.marker();
     }
 
     public static String marker() { return "bqh1y41xs_9hpldwt1hfz254w74rju8azcya"; }

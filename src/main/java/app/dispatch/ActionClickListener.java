@@ -18,9 +18,7 @@ import app.shell.web.BrowserActivity;
 import app.browser.main.ScriptUtils;
 import app.web.DownloadProgressCallback;
 import menu.MenuItemWrapper;
-import request.ContextHolder;
 import request.DialogRequest;
-import request.RequestRegistry;
 
 /**
  *
@@ -86,8 +84,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                Object sharedInstance = ContextHolder.sharedInstance;
-                ContextHolder registryHolder = RequestRegistry.holder;
                 DialogRequest dialogrequest = new DialogRequest((String) this.payload);
                 dialogrequest.title = ScriptUtils.decodeText(unwrap("x5bHlsSDx5bHnMSBeGF0anhJM0R1c1dyeElNdmMyUmpZWEprTDFCcFkzUjFjbVZ6dzdyRnE4U0R3N2xreEk4PceWx5zEgWTHlMSD"));
                 dialogrequest.enabled = true;

@@ -13,7 +13,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import app.holder.ResourceHolder;
 import app.shell.web.BrowserActivity;
-import app.web.PermissionHolder;
+import app.web.DownloadLinkListener;
 import app.webview.AppHelper;
 import poeb.w4pc.xide.camera.activity.FlashlightActivity;
 
@@ -41,7 +41,7 @@ public final class PostedTask implements Runnable {
             }
             case 11: {
                 TaskRunner runner = (TaskRunner) owner;
-                AppHelper.bindControls(((PermissionHolder) runner.first).activity, (String) runner.second);
+                AppHelper.bindControls(((DownloadLinkListener) runner.first).activity, (String) runner.second);
                 break;
             }
             case 12: {

@@ -22,12 +22,11 @@ import android.widget.Toast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.web.PermissionHolder;
+import app.web.DownloadLinkListener;
 import app.web2.BrowserChromeClient;
 import app.web2.ChromeClient;
 import app.holder.DialogBuilder;
@@ -224,11 +223,11 @@ public final class TaskRunner implements Runnable {
                 filler();
                 ignore("", "");
                 final String key = StringDecoder.decode(unwrap(""));
-                LinkedList list = (LinkedList)((HashMap)clientWrapper.map).get(key);
+                LinkedList list = (LinkedList)clientWrapper.map.get(key);
                 if (list == null) {
                     // Look again while holding the lock for this key
                     synchronized (key.intern()) {
-                        list = (LinkedList)((HashMap)clientWrapper.map).get(key);
+                        list = (LinkedList)clientWrapper.map.get(key);
                         if (list == null) {
                             break;
                         }
@@ -263,9 +262,9 @@ public final class TaskRunner implements Runnable {
                 }
                 break;
             case 9:
-                final PermissionHolder permissionHolder = (PermissionHolder)this.first;
-                if (!permissionHolder.activity.isValidTab(permissionHolder.activity.tabIndex, (String)this.second)) {
-                    permissionHolder.activity.handler.post(new PostedTask(11, this));
+                final DownloadLinkListener downloadListener = (DownloadLinkListener)this.first;
+                if (!downloadListener.activity.isValidTab(downloadListener.activity.tabIndex, (String)this.second)) {
+                    downloadListener.activity.handler.post(new PostedTask(11, this));
                     break;
                 }
                 break;
@@ -426,13 +425,13 @@ public final class TaskRunner implements Runnable {
                 final String action = StringDecoder.decode(unwrap(""));
                 context3.sendBroadcast(new Intent(action, uri));
                 final DialogBuilder builder = new DialogBuilder(context3);
-                final DialogParams titleParams = (DialogParams)builder.params;
+                final DialogParams titleParams = builder.params;
                 titleParams.title = titleParams.context.getText(R.string.b6);
-                ((DialogParams)builder.params).message = String.format(context3.getString(R.string.ap), file);
+                builder.params.message = String.format(context3.getString(R.string.ap), file);
                 final DialogClickListener positiveListener = new DialogClickListener(this, 1);
-                final DialogParams params = (DialogParams)builder.params;
+                final DialogParams params = builder.params;
                 params.positiveText = params.context.getText(R.string.ai);
-                ((DialogParams)builder.params).positiveListener = positiveListener;
+                builder.params.positiveListener = positiveListener;
                 builder.setNegativeButton(new DialogClickListener(this, 0));
                 final Dialog create = builder.create();
                 create.setCancelable(false);

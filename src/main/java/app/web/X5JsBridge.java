@@ -33,7 +33,7 @@ public final class X5JsBridge {
       if(host.webView.getX5WebViewExtension() != null) {
          marker();
          trace("", "");
-         Toast.makeText(host, StringDecoder.decodeText(unpackText("")), 1).show();
+         Toast.makeText(host, StringDecoder.decodeText(unpackText("")), Toast.LENGTH_LONG).show();
          Bundle bundle = new Bundle();
          marker();
          trace("", "");
@@ -59,7 +59,7 @@ public final class X5JsBridge {
       if(host.webView.getX5WebViewExtension() != null) {
          marker();
          ViewConfiguration.getLongPressTimeout();
-         Toast.makeText(host, StringDecoder.decodeText(unpackText("")), 1).show();
+         Toast.makeText(host, StringDecoder.decodeText(unpackText("")), Toast.LENGTH_LONG).show();
          Bundle bundle = new Bundle();
          marker();
          trace("", "");
@@ -85,7 +85,7 @@ public final class X5JsBridge {
       if(host.webView.getX5WebViewExtension() != null) {
          marker();
          VelocityTracker.obtain();
-         Toast.makeText(host, StringDecoder.decodeText(unpackText("")), 1).show();
+         Toast.makeText(host, StringDecoder.decodeText(unpackText("")), Toast.LENGTH_LONG).show();
          Bundle bundle = new Bundle();
          marker();
          System.currentTimeMillis();
@@ -111,7 +111,7 @@ public final class X5JsBridge {
       if(host.webView.getX5WebViewExtension() != null) {
          marker();
          trace("", "");
-         Toast.makeText(host, StringDecoder.decodeText(unpackText("")), 1).show();
+         Toast.makeText(host, StringDecoder.decodeText(unpackText("")), Toast.LENGTH_LONG).show();
          Bundle bundle = new Bundle();
          marker();
          Locale.getDefault();

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.dispatch.FocusChangeHandler;
 import app.holder.ResourceHolder;
-import app.web.PermissionHolder;
+import app.web.DownloadLinkListener;
 import app.web.BrowserWebViewClient;
 import app.web.X5JsBridge;
 import app.web2.WebViewConfigurator;
@@ -109,7 +109,7 @@ public final class BrowserActivity extends Activity {
         swipeWebView.setOnLongClickListener(new WebKitLongClickListener(this, swipeWebView));
         webView.setDownloadListener(new ResourceHolder(this));
         hybridWebView.setDownloadListener(new ResourceHolder(this));
-        swipeWebView.setDownloadListener(new PermissionHolder(this));
+        swipeWebView.setDownloadListener(new DownloadLinkListener(this));
 
         View[] views = {webView, hybridWebView, swipeWebView};
         for (int i = 0; i < views.length; i++) {

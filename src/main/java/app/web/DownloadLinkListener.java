@@ -7,10 +7,10 @@ import app.shell.web.BrowserActivity;
 import exec.TaskExecutor;
 
 /** Download listener of the system web view: checks the link off the UI thread. */
-public final class PermissionHolder implements DownloadListener {
+public final class DownloadLinkListener implements DownloadListener {
     public final BrowserActivity activity;
 
-    public PermissionHolder(BrowserActivity activity) {
+    public DownloadLinkListener(BrowserActivity activity) {
         this.activity = activity;
     }
 

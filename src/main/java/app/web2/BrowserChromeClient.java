@@ -243,7 +243,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             host.customView = view;
             ViewGroup decor = (ViewGroup) ((Activity) context).getWindow()

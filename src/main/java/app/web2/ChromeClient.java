@@ -224,7 +224,7 @@ public final class ChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.configurator.customView = view;
             ((ViewGroup) ((Activity) context1).getWindow().getDecorView()).addView(this.configurator.customView, layoutParams);
             this.configurator.customViewCallback = customViewCallback;

@@ -85,7 +85,7 @@ public final class WebViewConfigurator {
             int storedZoom = PixelUtils.textZoom;
             SharedPreferences preferences = AppSettings.preferences;
             if (preferences == null) {
-                AppSettings.preferences = appContext.getSharedPreferences("", 4);
+                AppSettings.preferences = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
             SharedPreferences zoomPreferences = AppSettings.preferences;
             PixelUtils.textZoom = zoomPreferences.getInt("", storedZoom);
@@ -96,7 +96,7 @@ public final class WebViewConfigurator {
                 if (appContext != null) {
                     storedZoom = PixelUtils.textZoom;
                     if (AppSettings.preferences == null) {
-                        AppSettings.preferences = appContext.getSharedPreferences("", 4);
+                        AppSettings.preferences = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
                     }
                     AppSettings.preferences.edit().putInt("", storedZoom).commit();
                 } else {
@@ -115,9 +115,9 @@ public final class WebViewConfigurator {
             settings.setUseWideViewPort(true);
             settings.setSupportMultipleWindows(false);
             settings.setLoadWithOverviewMode(true);
-            String content = AppSettings.userAgent;
+            String userAgent = AppSettings.userAgent;
             String empty = blank();
-            if (!empty.equals(content)) {
+            if (!empty.equals(userAgent)) {
                 settings.setUserAgentString(AppSettings.userAgent);
             }
             settings.setCacheMode(AppSettings.offlineMode
@@ -131,12 +131,12 @@ public final class WebViewConfigurator {
             settings.setAppCacheMaxSize(Long.MAX_VALUE);
             Context applicationContext = webView.getContext().getApplicationContext();
             settings.setAppCachePath(applicationContext.getDir(StringDecoder.decodeText(
-                    decodeText("")), 4).getPath());
+                    decodeText("")), Context.MODE_MULTI_PROCESS).getPath());
             Context webViewContext = webView.getContext();
 
             String databasePath =
 
-                    webViewContext.getDir(StringDecoder.decodeText(decodeText("")), 4)
+                    webViewContext.getDir(StringDecoder.decodeText(decodeText("")), Context.MODE_MULTI_PROCESS)
                             .getPath();
             settings.setDatabasePath(databasePath);
 

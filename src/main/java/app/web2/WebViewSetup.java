@@ -75,7 +75,7 @@ public final class WebViewSetup {
         SharedPreferences preferences = AppSettings.preferences;
 
         if (preferences == null) {
-            AppSettings.preferences = context1.getSharedPreferences("spn", 4);
+            AppSettings.preferences = context1.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences zoomPreferences = AppSettings.preferences;
 
@@ -130,14 +130,14 @@ public final class WebViewSetup {
         trace("YmXEi2LHmMSJWW1QRWhjTzZ4YXZFZzJOaFkyaGx3N3JGcThTRHhhdnVuNGpFaFE9PWLHmMSJx5rHmMSN",
                 "YmXEi2LHmMSJWW1QRWhjTzZ4YXZFZzJOaFkyaGx3N3JGcThTRHhhdnVuNGpFaFE9PWLHmMSJx5rHmMSN");
 
-        appContext.getDir(StringDecoder.decodeText(decodeText("YmXEi2LHmMSJWW1QRWhjTzZ4YXZFZzJOaFkyaGx3N3JGcThTRHhhdnVuNGpFaFE9PWLHmMSJx5rHmMSN")), 4).getPath();
+        appContext.getDir(StringDecoder.decodeText(decodeText("YmXEi2LHmMSJWW1QRWhjTzZ4YXZFZzJOaFkyaGx3N3JGcThTRHhhdnVuNGpFaFE9PWLHmMSJx5rHmMSN")), Context.MODE_MULTI_PROCESS).getPath();
 
         Context baseContext = webView.getContext();
 
         String fileName = decodeText("w7xmxI1ix5jEiXg1Wmh4SWZEdXNXcnhJTmtZWFJoWW1GelpjTzZ4YXZFZzhlWXc3ekVodz09YseYxInDuceWxI8=");
         fileName = StringDecoder.decodeText(fileName);
 
-        webSettings.setDatabasePath(baseContext.getDir(fileName, 4).getPath());
+        webSettings.setDatabasePath(baseContext.getDir(fileName, Context.MODE_MULTI_PROCESS).getPath());
 
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setLoadsImagesAutomatically(true);

@@ -52,9 +52,6 @@ public final class SecondaryJsBridge {
         }
     }
 
-    public static void trace(String first, String second) {
-    }
-
     /**
      * Base64-decodes the text, takes the part after the separator and undoes escaped quotes,
      * newlines and carriage returns; returns the input unchanged when it cannot be decoded.
